@@ -634,7 +634,7 @@ public class FragmentTimeRecords extends Fragment {
                 // strictly earlier than the pending pause. On a tie the pause goes first. The
                 // split list is read by the same index as the lap list, so it must hold one row
                 // per lap in lap_no order.
-                if (mTimeHistoryDetailList.size() != lapCount && mElapseTimeList.size() > 0) {
+                if (mTimeHistoryDetailList.size() != lapCount && mElapseTimeList.size() > elaspeCount) {
 
                     String lapNo = mTimeHistoryDetailList.get(lapCount).get("lap_no").toString();
                     String lapTime = mTimeHistoryDetailList.get(lapCount).get("lap_time").toString();
@@ -661,7 +661,7 @@ public class FragmentTimeRecords extends Fragment {
                         map.put("elapseTime", elapseTime);
                         elaspeCount++;
                     }
-                } else if (mElapseTimeList.size() == 0) {
+                } else if (mElapseTimeList.size() == elaspeCount) {
                     String lapNo = mTimeHistoryDetailList.get(lapCount).get("lap_no").toString();
                     String lapTime = mTimeHistoryDetailList.get(lapCount).get("lap_time").toString();
                     String splitTime = mSplitTimeList.get(lapCount).get("splitTime").toString();

@@ -621,7 +621,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
                         map.put("elapseTime", elaspeTime);
                         elapesTimeCount++;
                     }
-                } else if (mElapseTimeList.size()==0) {
+                } else if (mElapseTimeList.size()==elapesTimeCount) {
                     String lapNo = mTimeHistoryDetailList.get(lapCount).get("lap_no").toString();
                     String lapTime = mTimeHistoryDetailList.get(lapCount).get("lap_time").toString();
                     String splitTime = mSplitTimeList.get(lapCount).get("splitTime").toString();
