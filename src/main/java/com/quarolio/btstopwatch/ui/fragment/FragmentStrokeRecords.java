@@ -349,9 +349,9 @@ public class FragmentStrokeRecords extends Fragment {
             isWhere = true;
 
             qbTable.appendWhere("start_time" + " like ");
-            // appendWhereEscapeString quotes the value as an SQL literal. The month is not
-            // zero-padded: month 3 yields "%<year>-3%".
-            qbTable.appendWhereEscapeString("%" + mPeriodYear + "-" + mPeriodMonth + "%");
+            // appendWhereEscapeString quotes the value as an SQL literal. start_time begins
+            // yyyy-MM-dd, so month 3 yields "%<year>-03%".
+            qbTable.appendWhereEscapeString("%" + mPeriodYear + "-" + String.format("%02d", mPeriodMonth) + "%");
         }
         if (mPlayerName != null && mPlayerName.length() > 0) {
             if (isWhere == true) {

@@ -360,9 +360,9 @@ public class FragmentTimeRecords extends Fragment {
         // " OR ". With no filter set, every record is returned.
         if(mPeriodYear > 0) {
             qbTable.appendWhere("start_time like ");
-            // The month is not zero-padded, so month 3 gives a pattern ending in "-3%".
+            // start_time begins yyyy-MM-dd, so month 3 gives a pattern ending in "-03%".
             // appendWhereEscapeString adds the value as a quoted SQL string literal.
-            qbTable.appendWhereEscapeString("%" + mPeriodYear + "-" + mPeriodMonth + "%");
+            qbTable.appendWhereEscapeString("%" + mPeriodYear + "-" + String.format("%02d", mPeriodMonth) + "%");
 
             checkCondition = 1;
         }
