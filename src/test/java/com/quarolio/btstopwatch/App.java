@@ -97,8 +97,9 @@ class App {
         idle();
     }
 
+    /** What the Back key does with the fragment back stack (Robolectric's activity shadow would finish instead). */
     void back() {
-        activity.onBackPressed();
+        activity.getFragmentManager().popBackStackImmediate();
         idle();
     }
 
