@@ -163,11 +163,15 @@ public class FragmentPacerSettings extends Fragment {
 		return rootView;
 	}
 
+	/**
+	 * The receiver lives with the view, which onCreateView makes anew after each return from a
+	 * program.
+	 */
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 
 		getActivity().unregisterReceiver(mBroadcastReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
