@@ -351,7 +351,7 @@ public class FragmentStrokeRecords extends Fragment {
             qbTable.appendWhere("start_time" + " like ");
             // appendWhereEscapeString quotes the value as an SQL literal. start_time begins
             // yyyy-MM-dd, so month 3 yields "%<year>-03%".
-            qbTable.appendWhereEscapeString("%" + mPeriodYear + "-" + String.format("%02d", mPeriodMonth) + "%");
+            qbTable.appendWhereEscapeString("%" + mPeriodYear + "-" + (mPeriodMonth < 10 ? "0" : "") + mPeriodMonth + "%");
         }
         if (mPlayerName != null && mPlayerName.length() > 0) {
             if (isWhere == true) {

@@ -362,7 +362,7 @@ public class FragmentTimeRecords extends Fragment {
             qbTable.appendWhere("start_time like ");
             // start_time begins yyyy-MM-dd, so month 3 gives a pattern ending in "-03%".
             // appendWhereEscapeString adds the value as a quoted SQL string literal.
-            qbTable.appendWhereEscapeString("%" + mPeriodYear + "-" + String.format("%02d", mPeriodMonth) + "%");
+            qbTable.appendWhereEscapeString("%" + mPeriodYear + "-" + (mPeriodMonth < 10 ? "0" : "") + mPeriodMonth + "%");
 
             checkCondition = 1;
         }
