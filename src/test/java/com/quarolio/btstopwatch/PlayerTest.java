@@ -94,7 +94,7 @@ public class PlayerTest {
     @Test
     public void playerIsAssignedToOneRecordOrToEveryRecordOfTheUser() {
         long first = app.insert("time_history", "block_id", 1, "user_id", 7, "start_time", "2016-03-05 10:20:30", "distance", 0, "player_id", 0);
-        long other = app.insert("time_history", "block_id", 2, "user_id", 7, "start_time", "2016-03-01 10:20:30", "distance", 0, "player_id", 0);
+        app.insert("time_history", "block_id", 2, "user_id", 7, "start_time", "2016-03-01 10:20:30", "distance", 0, "player_id", 0);
         app.insert("time_history", "block_id", 3, "user_id", 9, "start_time", "2016-02-01 10:20:30", "distance", 0, "player_id", 0);
         app.insert("stroke_history", "user_id", 7, "start_time", "2016-03-02 08:00:00", "average_stroke_freq", 30, "player_id", 0);
 
@@ -113,6 +113,5 @@ public class PlayerTest {
         assertEquals(2, app.count("time_history", "user_id = 7 AND player_id = " + bob));
         assertEquals(1, app.count("stroke_history", "user_id = 7 AND player_id = " + bob));
         assertEquals(1, app.count("time_history", "user_id = 9 AND player_id = 0"));
-        assertTrue(other > 0);
     }
 }

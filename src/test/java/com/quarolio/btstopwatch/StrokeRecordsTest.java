@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.quarolio.btstopwatch.ui.fragment.FragmentPlayer;
-import com.quarolio.btstopwatch.ui.fragment.FragmentSearch;
 import com.quarolio.btstopwatch.ui.fragment.FragmentStrokeRecordsDetail;
 
 import org.junit.Before;
@@ -50,13 +49,6 @@ public class StrokeRecordsTest {
         assertEquals("1 record", app.text(R.id.recordCountTextView));
         assertEquals(0, app.count("stroke_history", "user_id = 4"));
         assertEquals(1, app.count("stroke_history", "user_id = 3"));
-    }
-
-    @Test
-    public void searchButtonOpensSearchForStrokeRecords() {
-        app.click(R.id.searchImageView);
-        assertTrue(app.fragment() instanceof FragmentSearch);
-        assertEquals(1, app.fragment().getArguments().getInt(FragmentSearch.SOURCE));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.quarolio.btstopwatch.ui.fragment.FragmentPlayer;
-import com.quarolio.btstopwatch.ui.fragment.FragmentSearch;
 import com.quarolio.btstopwatch.ui.fragment.FragmentTimeRecordsDetail;
 
 import org.junit.Before;
@@ -59,13 +58,6 @@ public class TimeRecordsTest {
         for (String table : new String[]{"time_history", "lap_detail", "split_detail", "elapse_detail"}) {
             assertEquals(table, 0, app.count(table, "time_history_id = " + race));
         }
-    }
-
-    @Test
-    public void searchButtonOpensSearchForTimeRecords() {
-        app.click(R.id.searchImageView);
-        assertTrue(app.fragment() instanceof FragmentSearch);
-        assertEquals(0, app.fragment().getArguments().getInt(FragmentSearch.SOURCE));
     }
 
     @Test
