@@ -76,7 +76,16 @@ public class TimeRecordsTest {
                 // on a tie the pause goes first, and the lap still follows it
                 + "\"\",\"\",\"00'11'00\"\"00\"\n"
                 + "\"Lap2:\",\"00'06'00\"\"00\",\"\",\"00'11'00\"\"00\"\n\n"
-                + "\"Player Name:\",\"Player 8\""));
+                + "\"Player Name:\",\"Player 8\",\"Event Name:\",\"\",\"Start Time:\",\"2016-02-01 09:00:00\",\"Elapse Time:\",\"\"\n"));
+    }
+
+    @Test
+    public void detailShareOfRecordWithoutPausesWritesEmptyElapseTime() throws Exception {
+        app.tapRow(R.id.time_history_listview, 1);
+        app.click(R.id.shareImageView);
+
+        assertEquals(Intent.ACTION_SEND, shadowOf(app.activity).getNextStartedActivity().getAction());
+        assertTrue(App.csv("BTS_time_").contains("\"Start Time:\",\"2016-02-01 09:00:00\",\"Elapse Time:\",\"\"\n\n"));
     }
 
     @Test

@@ -180,8 +180,8 @@ public class FragmentTimeRecords extends Fragment {
 
                     int timeHistoryID = Integer.parseInt(mTimeHistoryList.get(i).get("time_history_id").toString());
 
-                    // This call sets mElaspeTime for this record's header line. A null only
-                    // remains when no call has ever found an elapse row.
+                    // This call sets mElaspeTime for this record's header line: its last elapse
+                    // row, or "" when the record has none.
                     getElapseFromDB(timeHistoryID);
                     if (mElaspeTime == null) {
                         mElaspeTime = "";
@@ -596,10 +596,11 @@ public class FragmentTimeRecords extends Fragment {
         );
 
         mElapseTimeList = new ArrayList<HashMap<String, Object>>();
+        mElaspeTime = "";
         if(cursor.moveToFirst()) {
             do{
-                // The field ends up holding the last row in ascending elapse_time order. With no
-                // rows it keeps the value left by an earlier call.
+                // The field ends up holding the last row in ascending elapse_time order, or ""
+                // when the record has no rows.
                 mElaspeTime = cursor.getString(cursor.getColumnIndex("elapse_time"));
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("elaspeTime", mElaspeTime);

@@ -547,6 +547,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
                 null, null, null, sortOrder);
 
         mElapseTimeList = new ArrayList<HashMap<String, Object>>();
+        mElaspeTime = "";
 
         if (cursor.moveToFirst()) {
             do {
