@@ -150,10 +150,7 @@ public class FragmentPacerSettings extends Fragment {
 				}
 
 				getPacerProgramFromDB();
-				mIsEditMode = false;
-				getActivity().invalidateOptionsMenu();
-				mDeleteImageView.setVisibility(View.INVISIBLE);
-				mAddPacerProgramImageView.setVisibility(View.VISIBLE);
+				setEditMode(false);
 			}
 		});
 
