@@ -21,13 +21,15 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Drives the app from its start as a person would; rows go into the tables as the stopwatch's sync puts them. */
 class App {
     static final int TIME_RECORDS = 0, STROKE_RECORDS = 1, PLAYERS = 2, PACER_SETTINGS = 3, ABOUT = 4;
 
-    final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    final MainActivity activity = controller.get();
 
     App() {
         idle();

@@ -83,6 +83,11 @@ public class PacerTest {
 
         app.menu(R.id.menu_edit);
         app.tick(R.id.pacerProgramListview, 0);
+        app.tick(R.id.pacerProgramListview, 0);
+        app.click(R.id.deleteImageView);
+        assertEquals(1, app.count("pacer_paogram", "1"));
+        app.menu(R.id.menu_edit);
+        app.tick(R.id.pacerProgramListview, 0);
         app.click(R.id.deleteImageView);
         assertEquals(0, app.list(R.id.pacerProgramListview).getCount());
         assertEquals(0, app.count("pacer_paogram", "1"));
@@ -124,6 +129,11 @@ public class PacerTest {
         alertIs(R.string.please_input_vaild_time);
         assertTrue(app.fragment() instanceof FragmentPacer);
         pacer(3, 0, 30);
+        app.menu(R.id.menu_edit);
+        app.tick(R.id.pacerListview, 0);
+        app.tick(R.id.pacerListview, 0);
+        app.click(R.id.deleteImageView);
+        assertEquals(1, app.count("pacer", "1"));
         app.menu(R.id.menu_edit);
         app.tick(R.id.pacerListview, 0);
         app.click(R.id.deleteImageView);

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -22,6 +23,7 @@ import com.quarolio.btstopwatch.ui.fragment.FragmentPhotoEdit;
 import com.quarolio.btstopwatch.ui.fragment.FragmentPlayerDetail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import org.junit.Before;
@@ -61,11 +63,12 @@ public class PhotoTest {
     }
 
     /**
-     * The device's media store: answers the gallery's query for a picked image with its file, and
+     * The device's media store: answers the gallery's query for a picked image with its file path (null on newer devices) and opens the file, and
      * hands a scanned file back as it came (so the camera writes to the file that the app names).
      */
     public static class Media extends ContentProvider {
         static String path;
+        static File file;
 
         @Override public boolean onCreate() { return true; }
         @Override public Bundle call(String method, String path, Bundle extras) {
@@ -77,6 +80,9 @@ public class PhotoTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{path});
             return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -132,5 +138,16 @@ public class PhotoTest {
         assertEquals(cropped.getHeight(), image.getHeight());
         int pixel = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
         assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16);
+    }
+
+    @Test
+    public void galleryPhotoWithoutAFilePathIsReadFromItsUri() throws Exception {
+        Media.file = new File(app.activity.getCacheDir(), "cloud.png");
+        photo(Media.file, 120, 160);
+        Media.path = null;
+        choose(1);
+        app.fragment().onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+        App.idle();
+        assertTrue(app.fragment() instanceof FragmentPhotoEdit);
     }
 }

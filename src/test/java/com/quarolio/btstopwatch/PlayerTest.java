@@ -51,10 +51,14 @@ public class PlayerTest {
         assertEquals("Anna", name(0));
 
         app.menu(R.id.menu_edit);
+        // each tick draws the row anew, which keeps its mark, so the second tick takes it off
+        app.tick(R.id.playerListview, 0);
+        app.tick(R.id.playerListview, 0);
         app.tick(R.id.playerListview, 1);
         app.click(R.id.deleteImageView);
         assertEquals(2, app.list(R.id.playerListview).getCount());
         assertEquals(0, app.count("player", "player_id = " + bob));
+        assertEquals(1, app.count("player", "player_id = " + ann));
     }
 
     void alertIs(int message) {

@@ -11,6 +11,7 @@ import com.quarolio.btstopwatch.ui.fragment.FragmentStrokeRecords;
 import com.quarolio.btstopwatch.ui.fragment.FragmentTimeRecords;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -97,5 +98,23 @@ public class SearchTest {
         ((DatePickerDialog) App.dialog()).updateDate(year, month, 1);
         App.press(DialogInterface.BUTTON_POSITIVE);
         return app.text(R.id.periodTextView);
+    }
+
+    @Test
+    public void periodShownIsThePeriodSearched() {
+        // a period picked before the screen pauses still applies once it resumes
+        periodAfter(2016, 2);
+        app.controller.pause().resume();
+        app.click(R.id.searchImageView);
+        assertEquals("1 record", app.text(R.id.recordCountTextView));
+
+        // a cancelled picker adds no period: not this month, nor the month before it
+        Calendar today = Calendar.getInstance();
+        app.insert("time_history", "block_id", 4, "user_id", 13, "distance", 0, "player_id", 0, "start_time",
+                String.format("%d-%02d-01 09:00:00", today.get(Calendar.YEAR), today.get(Calendar.MONTH)));
+        app.open(App.TIME_RECORDS).click(R.id.searchImageView);
+        app.click(R.id.periodImageView);
+        App.press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(List.of("2015-03-07 09:00:00"), fill("", 0, 0, "Swim", R.id.time_history_listview));
     }
 }

@@ -4,14 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.quarolio.btstopwatch.ui.fragment.FragmentPlayer;
 import com.quarolio.btstopwatch.ui.fragment.FragmentStrokeRecordsDetail;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StrokeRecordsTest {
@@ -44,6 +48,8 @@ public class StrokeRecordsTest {
                 App.csv("BTS_stroke_"));
 
         app.menu(R.id.menu_edit);
+        app.tick(R.id.stroke_history_listview, 0);
+        app.tick(R.id.stroke_history_listview, 0);
         app.tick(R.id.stroke_history_listview, 1);
         app.click(R.id.deleteImageView);
         assertEquals("1 record", app.text(R.id.recordCountTextView));
@@ -65,11 +71,26 @@ public class StrokeRecordsTest {
 
         app.click(R.id.shareImageView);
         assertEquals(Intent.ACTION_SEND, shadowOf(app.activity).getNextStartedActivity().getAction());
-        assertTrue(App.csv("BTS_stroke_").startsWith("\"Player Name:\",\"Ann\",\"Event Name:\",\"Row\""));
+        assertTrue(App.csv("BTS_stroke_").startsWith("\"Player Name:\",\"Ann\",\"Event Name:\",\"Sprint\""));
 
         app.click(R.id.setPlayerImageView);
         assertTrue(app.fragment() instanceof FragmentPlayer);
         assertEquals((int) row, app.fragment().getArguments().getInt(FragmentPlayer.STROKE_HISTORY_ID));
         assertEquals(3, app.fragment().getArguments().getInt(FragmentPlayer.PLAYER_ID));
+    }
+
+    /** The list's and the detail's share, first with a file in the export folder's place, then with storage that can't be written. */
+    @Test
+    public void shareSendsNothingWhenItsFileCannotBeWritten() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        assertTrue(new File(root, "BTStopwatchData").createNewFile());
+        for (int i = 0; i < 2; i++) {
+            app.click(R.id.shareImageView);
+            app.tapRow(R.id.stroke_history_listview, 0);
+            app.click(R.id.shareImageView);
+            app.back();
+            ShadowEnvironment.setExternalStorageDirectory(root.toPath().resolve("gone"));
+        }
+        assertNull(shadowOf(app.activity).getNextStartedActivity());
     }
 }

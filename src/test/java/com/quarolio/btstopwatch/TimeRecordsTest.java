@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.net.Uri;
 
 import com.quarolio.btstopwatch.ui.fragment.FragmentPlayer;
 import com.quarolio.btstopwatch.ui.fragment.FragmentTimeRecordsDetail;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeRecordsTest {
@@ -51,6 +55,8 @@ public class TimeRecordsTest {
         assertEquals("0", app.rowText(R.id.time_history_listview, 1, R.id.lapNoTextView));
 
         app.menu(R.id.menu_edit);
+        app.tick(R.id.time_history_listview, 1);
+        app.tick(R.id.time_history_listview, 1);
         app.tick(R.id.time_history_listview, 0);
         app.click(R.id.deleteImageView);
 
@@ -89,7 +95,7 @@ public class TimeRecordsTest {
     }
 
     @Test
-    public void detailShowsHeaderLapsAndSavesEventAndDistance() {
+    public void detailShowsHeaderLapsAndSavesEventAndDistance() throws Exception {
         app.tapRow(R.id.time_history_listview, 0);
         assertTrue(app.fragment() instanceof FragmentTimeRecordsDetail);
         assertEquals("Ann", app.text(R.id.playerNameTextView));
@@ -101,6 +107,8 @@ public class TimeRecordsTest {
 
         app.type(R.id.eventNameEditText, "Final");
         assertEquals("Final", app.value("SELECT event_name FROM time_history WHERE time_history_id = " + race));
+        app.click(R.id.shareImageView);
+        assertTrue(App.csv("BTS_time_").contains("\"Event Name:\",\"Final\""));
 
         app.click(R.id.distanceButtonTextView);
         App.dialogInput().setText("1000");
@@ -174,5 +182,20 @@ public class TimeRecordsTest {
         app.click(R.id.changeModeImageView);
         assertEquals("Speed", app.text(R.id.speedButtonTextView));
         assertEquals("2", app.rowText(R.id.time_history_detail_listview, 1, R.id.lapNoTextView));
+    }
+
+    /** The list's and the detail's share, first with a file in the export folder's place, then with storage that can't be written. */
+    @Test
+    public void shareSendsNothingWhenItsFileCannotBeWritten() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        assertTrue(new File(root, "BTStopwatchData").createNewFile());
+        for (int i = 0; i < 2; i++) {
+            app.click(R.id.shareImageView);
+            app.tapRow(R.id.time_history_listview, 0);
+            app.click(R.id.shareImageView);
+            app.back();
+            ShadowEnvironment.setExternalStorageDirectory(root.toPath().resolve("gone"));
+        }
+        assertNull(shadowOf(app.activity).getNextStartedActivity());
     }
 }

@@ -44,8 +44,8 @@ public class PacerAdapter extends ArrayAdapter<HashMap<String, Object>> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A fresh row is inflated on every call, so checkbox selection is neither kept nor
-		// restored from the item data when refresh() redraws the list.
+		// A fresh row is inflated on every call; its checkbox selection is restored from the
+		// item data when refresh() redraws the list.
 		View view = mInflater.inflate(mResourceId, parent, false);
 		// If a view with one of these IDs has another type, a cast fails; it is logged and
 		// rethrown.
@@ -69,6 +69,8 @@ public class PacerAdapter extends ArrayAdapter<HashMap<String, Object>> {
 			// The tag is the list position, broadcast as a string such as "3". Receivers get an
 			// index into the item list, not a database id.
 			checkboxImageView.setTag(position);
+			// The tick comes from the item's "checked" value, so a redrawn row keeps it.
+			checkboxImageView.setSelected(getItem(position).get("checked").toString().equals("1"));
 
 			checkboxImageView.setOnClickListener(new View.OnClickListener() {
 				@Override

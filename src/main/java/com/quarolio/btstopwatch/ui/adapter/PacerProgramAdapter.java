@@ -43,8 +43,8 @@ public class PacerProgramAdapter extends ArrayAdapter<HashMap<String, Object>> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A new row is inflated each call, so the checkbox selection and the sync label start from
-		// the layout defaults every time.
+		// A new row is inflated each call, so the sync label starts from the layout default every
+		// time.
 		View view = mInflater.inflate(mResourceId, parent, false);
 		try {
 
@@ -68,6 +68,8 @@ public class PacerProgramAdapter extends ArrayAdapter<HashMap<String, Object>> {
 
 			// The tag holds the list position, sent as a string in the broadcast.
 			checkboxImageView.setTag(position);
+			// The tick comes from the item's "checked" value, so a redrawn row keeps it.
+			checkboxImageView.setSelected(getItem(position).get("checked").toString().equals("1"));
 
 			checkboxImageView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -47,7 +47,7 @@ public class PlayerAdapter extends ArrayAdapter<HashMap<String, Object>> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Each call builds a new row, so a checked box is not kept across refresh() or scrolling.
+        // Each call builds a new row.
         View view = mInflater.inflate(mResourceId, parent, false);
         try {
 
@@ -68,13 +68,15 @@ public class PlayerAdapter extends ArrayAdapter<HashMap<String, Object>> {
 
             // The tag holds the list position, sent as a string such as "2".
             checkboxImageView.setTag(position);
+            // The tick comes from the item's "checked" value, so a redrawn row keeps it.
+            checkboxImageView.setSelected(getItem(position).get("checked").toString().equals("1"));
 
             checkboxImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                        // Selection lives only on the view. The broadcast carries the new state,
-                        // "1" for checked and "0" for unchecked.
+                        // The view's selection starts from the item's "checked" value. The broadcast
+                        // carries the new state, "1" for checked and "0" for unchecked.
                         if (v.isSelected()) {
                             //if checked, make it uncheck
                             v.setSelected(false);

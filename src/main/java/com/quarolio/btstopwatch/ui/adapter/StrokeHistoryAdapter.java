@@ -48,7 +48,7 @@ public class StrokeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A new row is inflated per call, so checkbox selection is not carried across redraws.
+		// A new row is inflated per call.
 		View view = mInflater.inflate(mResourceId, parent, false);
 		try {
 
@@ -91,6 +91,8 @@ public class StrokeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> 
 
 			// The tag is the list position, not stroke_history_id.
 			checkboxImageView.setTag(position);
+			// The tick comes from the item's "checked" value, so a redrawn row keeps it.
+			checkboxImageView.setSelected(getItem(position).get("checked").toString().equals("1"));
 
 			checkboxImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -169,6 +171,7 @@ public class StrokeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> 
 				}
 				cursor.close();
 			}
+			db.close();
 
 		} catch (ClassCastException e) {
 			Log.e(sTag, "Your layout must provide an image and a text view with ID's icon and text.", e);

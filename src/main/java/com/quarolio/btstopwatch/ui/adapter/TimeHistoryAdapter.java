@@ -48,7 +48,7 @@ public class TimeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A new row is inflated per call, so checkbox selection is not carried across redraws.
+		// A new row is inflated per call.
 		View view = mInflater.inflate(mResourceId, parent, false);
 		try {
 
@@ -79,6 +79,8 @@ public class TimeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> {
 
 			// The tag is the list position, not time_history_id.
 			checkboxImageView.setTag(position);
+			// The tick comes from the item's "checked" value, so a redrawn row keeps it.
+			checkboxImageView.setSelected(getItem(position).get("checked").toString().equals("1"));
 
 			checkboxImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -177,6 +179,7 @@ public class TimeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> {
 			cursor = db.rawQuery(countQuery, null);
 			cnt = cursor.getCount();
 			cursor.close();
+			db.close();
 
 			lapNoTextView.setText(cnt + "");
 

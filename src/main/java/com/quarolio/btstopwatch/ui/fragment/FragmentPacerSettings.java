@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -70,9 +71,15 @@ public class FragmentPacerSettings extends Fragment {
 			public void onReceive(Context context, Intent intent) {
 
 				if (intent.getIntExtra("ACTION_ID", 0) == 3) {
-					int position = Integer.parseInt(intent.getStringExtra("VALUE_SELECTED_ITEM_ID"));
+					// A non-numeric position, or one outside the current list, is ignored.
+					int position;
+					try {
+						position = Integer.parseInt(intent.getStringExtra("VALUE_SELECTED_ITEM_ID"));
+					} catch (NumberFormatException e) {
+						return;
+					}
 
-					if (position < mPacerProgramList.size()) {
+					if (position >= 0 && position < mPacerProgramList.size()) {
 						mPacerProgramList.get(position).put("checked", intent.getStringExtra("VALUE_CHECKED"));
 					}
 				}
@@ -81,7 +88,12 @@ public class FragmentPacerSettings extends Fragment {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.quarolio.btstopwatch");
-		getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
+		// RECEIVER_NOT_EXPORTED, from API 33, limits delivery to broadcasts from this app.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
+		}
 
 		mSingleModeImageView = (ImageView)rootView.findViewById(R.id.singleModeImageView);
 		mSingleModeImageView.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -97,11 +98,18 @@ public class FragmentPlayer extends Fragment {
 					String selectedItemId = intent.getStringExtra("VALUE_SELECTED_ITEM_ID");
 					String isChecked = intent.getStringExtra("VALUE_CHECKED");
 					
+					// A non-numeric index, or one outside the list, is dropped rather than throwing.
+					int index;
+					try {
+						index = Integer.parseInt(selectedItemId);
+					} catch (NumberFormatException e) {
+						break;
+					}
 					//Update selected checkbox value in list 
-					if(Integer.parseInt(selectedItemId) < mPlayerList.size()){
+					if(index >= 0 && index < mPlayerList.size()){
 						// The value is stored as the string from the broadcast, while a fresh load
 						// stores the integer 0; the delete loop reads both through toString.
-						mPlayerList.get(Integer.parseInt(selectedItemId)).put("checked", isChecked);
+						mPlayerList.get(index).put("checked", isChecked);
 					}
 					break;
 				
@@ -113,7 +121,12 @@ public class FragmentPlayer extends Fragment {
 		
 		IntentFilter filter = new IntentFilter();  
         filter.addAction("com.quarolio.btstopwatch");
-        getActivity().registerReceiver(mBroadcastReceiver, filter);
+        // RECEIVER_NOT_EXPORTED, from API 33, limits delivery to broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mBroadcastReceiver, filter);
+        }
         
 		
 		mDeleteImageView = (ImageView) view.findViewById(R.id.deleteImageView);
@@ -139,15 +152,16 @@ public class FragmentPlayer extends Fragment {
 		return view;
 	}
 
+	/** The receiver lives with the view, which onCreateView makes anew after each return to this list. */
 	@Override
-	public void onDestroy() {
-		// Any failure while unregistering is ignored so that super.onDestroy still runs.
+	public void onDestroyView() {
+		// Any failure while unregistering is ignored so that super.onDestroyView still runs.
 		try {
 			getActivity().unregisterReceiver(mBroadcastReceiver);
 		} catch (Exception ex) {
 			
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	@Override
@@ -253,14 +267,15 @@ public class FragmentPlayer extends Fragment {
 		db.close();
 		if (mPlayerList.size() != 0) {
 			mNewPlayerLinearLayout.setVisibility(View.GONE);
+		} else {
+			mNewPlayerLinearLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
 	/**
-	 * Static, so it is shared by all instances; a call while it is showing closes it instead of
-	 * opening a new one.
+	 * A call while it is showing closes it instead of opening a new one.
 	 */
-	private static AlertDialog mAlertDialog;
+	private AlertDialog mAlertDialog;
 	public void showAlert(String message, Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(message)

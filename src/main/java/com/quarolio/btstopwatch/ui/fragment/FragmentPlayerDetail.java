@@ -37,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class FragmentPlayerDetail extends Fragment {
@@ -276,7 +277,7 @@ public class FragmentPlayerDetail extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are ignored. Any OK result, whatever its request code, opens
-        // the photo editor with the current mImageInByte.
+        // the photo editor with the current mImageInByte, unless its photo can't be read.
         if (resultCode == Activity.RESULT_OK) {
 
             Bitmap captureBmp = null, bitmap = null;
@@ -295,6 +296,10 @@ public class FragmentPlayerDetail extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // a missing or unreadable photo leaves the player as it was
+                    if (captureBmp == null) {
+                        return;
+                    }
 
                     Log.e("captureBmp.getHeight()", "" + captureBmp.getHeight());
                     captureBmp = getResizedBitmap(captureBmp);
@@ -309,13 +314,26 @@ public class FragmentPlayerDetail extends Fragment {
                 case 2:
                     Uri selectedImage = data.getData();
                     // The picked image is located through its file path in the DATA column and
-                    // then decoded from that file.
+                    // then decoded from that file, or else from its uri.
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = mContext.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
+                    cursor.close();
                     bitmap = BitmapFactory.decodeFile(picturePath);
+                    // Without a readable file path, as for cloud images or on newer devices, the
+                    // image is read through its uri; one that can't be read leaves the player as it was.
+                    if (bitmap == null) {
+                        try (InputStream in = mContext.getContentResolver().openInputStream(selectedImage)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (bitmap == null) {
+                        return;
+                    }
                     Log.e("bitmap.getHeight()", "" + bitmap.getHeight());
                     bitmap = getResizedBitmap(bitmap);
 

@@ -75,10 +75,12 @@ public class FragmentSearch extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Year and month are 0 whenever no period has been picked since the last resume, and that
-        // 0 pair is what the records fragments receive. The period text is not cleared here.
-        mYear = 0;
-        mMonth = 0;
+        // Year and month go back to 0, the pair that turns the period filter off, only while no
+        // period is shown, so a shown period is always the one searched.
+        if (mPeriodTextView.length() == 0) {
+            mYear = 0;
+            mMonth = 0;
+        }
     }
 
     public void goToStrokeRecords() {
@@ -130,9 +132,7 @@ public class FragmentSearch extends Fragment {
     public void showDatePickerDialog() {
         final Calendar c = Calendar.getInstance();
         // These seed the dialog with today's date. Calendar.MONTH is 0-based, as the dialog
-        // expects.
-        mYear = c.get(Calendar.YEAR);
-        mMonth = c.get(Calendar.MONTH);
+        // expects. The period itself changes only when a date is set.
         mDay = c.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog dpd = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
@@ -147,11 +147,14 @@ public class FragmentSearch extends Fragment {
                 Common.showLog(TAG, "month: " + (monthOfYear + 1) + " year: " + year);
 
             }
-        }, mYear, mMonth, mDay);
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), mDay);
 
         dpd.show();
-        // hide the day spinner so only month and year can be picked
-        dpd.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
+        // hide the day spinner so only month and year can be picked; a calendar-mode picker has none
+        View day = dpd.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+        if (day != null) {
+            day.setVisibility(View.GONE);
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -137,8 +138,13 @@ public class FragmentStrokeRecords extends Fragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.quarolio.btstopwatch");
-        // Paired with unregisterReceiver in onDestroy, and the two calls must stay balanced.
-        getActivity().registerReceiver(mBroadcastReceiver, filter);
+        // Paired with unregisterReceiver in onDestroyView, and the two calls must stay balanced.
+        // RECEIVER_NOT_EXPORTED, from API 33, limits delivery to broadcasts from this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mBroadcastReceiver, filter);
+        }
 
         mDeleteImageView = (ImageView) v.findViewById(R.id.deleteImageView);
         mDeleteImageView.setOnClickListener(new View.OnClickListener() {
@@ -163,6 +169,7 @@ public class FragmentStrokeRecords extends Fragment {
                 // Leaves edit mode so that onCreateOptionsMenu swaps the cancel item back to edit.
                 mIsEditMode = false;
                 getActivity().invalidateOptionsMenu();
+                mDeleteImageView.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -195,9 +202,9 @@ public class FragmentStrokeRecords extends Fragment {
                     // adapter builds for that position.
                     TextView playerNameTextView = (TextView) mStrokeHistoryListview.getAdapter().getView(i, null, null).findViewById(R.id.playerNameTextView);
                     outputString = outputString + "\"" + "Player Name:" + "\",\""
-                            + playerNameTextView.getText().toString() + "\",\""
+                            + playerNameTextView.getText().toString().replace("\"", "\"\"") + "\",\""
                             + "Event Name:" + "\",\""
-                            + eventName + "\",\""
+                            + eventName.replace("\"", "\"\"") + "\",\""
                             + "Start Time:" + "\",\""
                             + mStrokeHistoryList.get(i).get("time").toString() + "\",\""
                             + " Average Stroke:" + "\",\""
@@ -219,20 +226,25 @@ public class FragmentStrokeRecords extends Fragment {
 
                     file = new File(dir, "BTS_stroke_" + dateOfBirth + ".csv");
 
-                    try {
-                        Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"));
-
+                    try (Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"))) {
                         out.append(outputString).append("\r\n");
                         out.flush();
                         out.close();
                     } catch (UnsupportedEncodingException e) {
                         System.out.println(e.getMessage());
+                        file = null;
                     } catch (IOException e) {
                         System.out.println(e.getMessage());
+                        file = null;
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
+                        file = null;
                     }
 
+                }
+                // nothing to share when external storage is not writable or the file was not written
+                if (file == null) {
+                    return;
                 }
                 Uri u1 = null;
                 u1 = Uri.fromFile(file);
@@ -240,7 +252,7 @@ public class FragmentStrokeRecords extends Fragment {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
-                sendIntent.setType("text/html");
+                sendIntent.setType("text/csv");
                 startActivity(sendIntent);
             }
         });
@@ -249,9 +261,9 @@ public class FragmentStrokeRecords extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getActivity().unregisterReceiver(mBroadcastReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -308,6 +320,7 @@ public class FragmentStrokeRecords extends Fragment {
 
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
         db.delete("stroke_history", "stroke_history_id" + "=" + stroke_history_id, null);
+        db.close();
     }
 
     /**
@@ -421,6 +434,7 @@ public class FragmentStrokeRecords extends Fragment {
             } while (c.moveToNext());
         }
         c.close();
+        db.close();
 
         mStrokeHistoryAdapter = new StrokeHistoryAdapter(mContext, R.layout.stroke_history_itemlist,
                 mStrokeHistoryList);

@@ -141,11 +141,12 @@ public class FragmentStrokeRecordsDetail extends Fragment {
             @Override
             public void onClick(View v) {
                 // Uses the same quoted label/value CSV layout as the list export. The player name
-                // is taken from the label, so it reflects whatever onResume loaded.
+                // is taken from the label, so it reflects whatever onResume loaded; the event name
+                // is the one last saved.
                 String outputString = "\"" + "Player Name:" + "\",\""
-                        + mPlayerNameTextView.getText().toString() + "\",\""
+                        + mPlayerNameTextView.getText().toString().replace("\"", "\"\"") + "\",\""
                         + "Event Name:" + "\",\""
-                        + mEventName + "\",\""
+                        + mEventName.replace("\"", "\"\"") + "\",\""
                         + "Start Time:" + "\",\""
                         + mStartTime + "\",\""
                         + " Average Stroke:" + "\",\""
@@ -167,20 +168,25 @@ public class FragmentStrokeRecordsDetail extends Fragment {
 
                     file = new File(dir, "BTS_stroke_" + dateOfBirth + ".csv");
 
-                    try {
-                        Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"));
-
+                    try (Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"))) {
                         out.append(outputString).append("\r\n");
                         out.flush();
                         out.close();
                     } catch (UnsupportedEncodingException e) {
                         System.out.println(e.getMessage());
+                        file = null;
                     } catch (IOException e) {
                         System.out.println(e.getMessage());
+                        file = null;
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
+                        file = null;
                     }
 
+                }
+                // nothing to share when external storage is not writable or the file was not written
+                if (file == null) {
+                    return;
                 }
                 Uri u1 = null;
                 u1 = Uri.fromFile(file);
@@ -188,7 +194,7 @@ public class FragmentStrokeRecordsDetail extends Fragment {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
-                sendIntent.setType("text/html");
+                sendIntent.setType("text/csv");
                 startActivity(sendIntent);
             }
         });
@@ -225,8 +231,8 @@ public class FragmentStrokeRecordsDetail extends Fragment {
                 player_id = cursor.getInt(cursor
                         .getColumnIndex("player_id"));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         if (player_id > 0) {
             countQuery = "SELECT  * FROM " + "player"
@@ -254,9 +260,10 @@ public class FragmentStrokeRecordsDetail extends Fragment {
                         mSetPlayerImageView.setImageBitmap(bmp);
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
+        db.close();
     }
 
     /**
@@ -269,6 +276,7 @@ public class FragmentStrokeRecordsDetail extends Fragment {
         ContentValues values = new ContentValues();
         values.put("event_name", ""
                 + mEventNameEditText.getText());
+        mEventName = values.getAsString("event_name");
 
         String selection = "stroke_history_id"
                 + " = " + mStrokeHistoryID;

@@ -157,6 +157,7 @@ public class FragmentTimeRecords extends Fragment {
                 mIsEditMode = false;
 
                 getActivity().invalidateOptionsMenu();
+                mDeleteImageView.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -197,10 +198,10 @@ public class FragmentTimeRecords extends Fragment {
                     TextView playerNameTextView = (TextView)mTimeHistoryListview.getAdapter()
                             .getView(i, null, null).findViewById(R.id.playerNameTextView);
 
-                    // Quotes inside elapse, lap and split times are doubled, as CSV requires,
-                    // because those strings use " as the fraction separator.
-                    csv += "\"Player Name:\"" + ",\"" +  playerNameTextView.getText().toString() + "\"" + ",\"Event Name:\""
-                            + "," + "\"" + eventName + "\"" + ",\"Start Time:\"" + ","
+                    // Quotes inside names and elapse, lap and split times are doubled, as CSV
+                    // requires; those times use " as the fraction separator.
+                    csv += "\"Player Name:\"" + ",\"" +  playerNameTextView.getText().toString().replace("\"", "\"\"") + "\"" + ",\"Event Name:\""
+                            + "," + "\"" + eventName.replace("\"", "\"\"") + "\"" + ",\"Start Time:\"" + ","
                             + "\"" + mTimeHistoryList.get(i).get("time").toString() + "\"" + ",\"Elapse Time:\"" + ","
                             + "\"" + mElaspeTime.replace("\"","\"\"") + "\"" ;
 
@@ -241,18 +242,25 @@ public class FragmentTimeRecords extends Fragment {
                     String time = sdf.format(new Date());
 
                     file = new File(dir, "BTS_time_" + time + ".csv");
-                    try {
-                        Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"));
+                    try (Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"))) {
                         writer.append(csv).append("\r\n");
                         writer.flush();
                         writer.close();
                     } catch(UnsupportedEncodingException e) {
                         System.out.println(e.getMessage());
+                        file = null;
                     } catch (IOException ex) {
                         System.out.println(ex.getMessage());
+                        file = null;
                     } catch (Exception ex) {
                         System.out.println(ex.getMessage());
+                        file = null;
                     }
+                }
+
+                // nothing to share when external storage is not writable or the file was not written
+                if (file == null) {
+                    return;
                 }
 
                 Uri u1 = Uri.fromFile(file);
@@ -260,7 +268,7 @@ public class FragmentTimeRecords extends Fragment {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
-                sendIntent.setType("text/html");
+                sendIntent.setType("text/csv");
                 startActivity(sendIntent);
             }
         });
@@ -269,10 +277,10 @@ public class FragmentTimeRecords extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Pairs with the registration in onCreateView.
         getActivity().unregisterReceiver(mBroadcastReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -330,6 +338,7 @@ public class FragmentTimeRecords extends Fragment {
         db.delete("split_detail", "time_history_id=" + time_history_id, null);
         db.delete("elapse_detail", "time_history_id=" + time_history_id, null);
         db.delete("time_history", "time_history_id=" + time_history_id, null);
+        db.close();
     }
 
     private void getTimeHistoryFromDB() {
@@ -435,6 +444,8 @@ public class FragmentTimeRecords extends Fragment {
         }
 
         cursor.close();
+        // getLapFromDB and the others reopen it through the same helper.
+        db.close();
 
         mTimeHistoryAdapter = new TimeHistoryAdapter(mContext, R.layout.time_history_itemlist, mTimeHistoryList);
 

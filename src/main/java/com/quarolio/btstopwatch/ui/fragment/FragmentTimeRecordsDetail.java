@@ -185,13 +185,13 @@ public class FragmentTimeRecordsDetail extends Fragment {
                         dialog.cancel();
                     }
                 });
-                builder.show();
                 AlertDialog dialog  = builder.create();
                 dialog.getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 dialog.getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                dialog.show();
             }
         });
 
@@ -225,9 +225,9 @@ public class FragmentTimeRecordsDetail extends Fragment {
                 String csvContent = "";
 
                 csvContent += "\"Player Name:\",";
-                csvContent += "\"" + mPlayerNameTextView.getText().toString() + "\",";
+                csvContent += "\"" + mPlayerNameTextView.getText().toString().replace("\"", "\"\"") + "\",";
                 csvContent += "\"Event Name:\",";
-                csvContent += "\"" +mEventName + "\",";
+                csvContent += "\"" +mEventName.replace("\"", "\"\"") + "\",";
                 csvContent += "\"Start Time:\",";
                 csvContent += "\"" + mStartTime + "\",";
 
@@ -267,25 +267,26 @@ public class FragmentTimeRecordsDetail extends Fragment {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
                     String time = sdf.format(new java.util.Date());
                     file = new File(dir, "BTS_time_" + time + ".csv");
-                    try {
-                        Writer out1 = new BufferedWriter(new OutputStreamWriter(
-                                new FileOutputStream(file), "UTF8"));
-
+                    try (Writer out1 = new BufferedWriter(new OutputStreamWriter(
+                                new FileOutputStream(file), "UTF8"))) {
                         // Rows inside the content end in "\n". Only the final row ends in "\r\n".
                         out1.append(csvContent).append("\r\n");
                         out1.flush();
                         out1.close();
                     } catch (UnsupportedEncodingException e) {
                         System.out.println(e.getMessage());
+                        file = null;
                     } catch (java.io.IOException e) {
                         System.out.println(e.getMessage());
+                        file = null;
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
+                        file = null;
                     }
 
                 }
 
-                // nothing to share when external storage is not writable
+                // nothing to share when external storage is not writable or the file was not written
                 if (file == null) {
                     return;
                 }
@@ -297,7 +298,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
 
                 sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
-                sendIntent.setType("text/html");
+                sendIntent.setType("text/csv");
                 startActivity(sendIntent);
             }
         });
@@ -362,9 +363,9 @@ public class FragmentTimeRecordsDetail extends Fragment {
             do{
                 playerId = cursor.getInt(cursor.getColumnIndex("player_id"));
             }while(cursor.moveToNext());
-            cursor.close();
 
         }
+        cursor.close();
         if (playerId>0) {
             countQuery = "SELECT  * FROM player WHERE player_id = " +playerId;
             db = mDbHelper.getReadableDatabase();
@@ -384,11 +385,11 @@ public class FragmentTimeRecordsDetail extends Fragment {
                         mSetPlayerImageView.setImageBitmap(bmp);
                     }
                 }while(cursor.moveToNext());
-                cursor.close();
-                db.close();
 
             }
+            cursor.close();
         }
+        db.close();
     }
 
     /**
@@ -652,6 +653,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
         ContentValues values = new ContentValues();
 
         values.put("event_name", ""+mEventNameEditText.getText());
+        mEventName = values.getAsString("event_name");
 
         String selection = "time_history_id = " +
                 mTimeHistoryID;
