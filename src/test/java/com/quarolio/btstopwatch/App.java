@@ -1,5 +1,6 @@
 package com.quarolio.btstopwatch;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,6 +24,7 @@ import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Drives the app from its start as a person would; rows go into the tables as the stopwatch's sync puts them. */
 class App {
@@ -164,5 +166,18 @@ class App {
     static String csv(String prefix) throws Exception {
         File[] files = new File(Environment.getExternalStorageDirectory(), "BTStopwatchData").listFiles((d, n) -> n.startsWith(prefix));
         return new String(Files.readAllBytes(files[files.length - 1].toPath()), "UTF-8");
+    }
+
+    /** Shares from the list and from its first record's detail, first with a file in the export folder's place, then with storage that can't be written. */
+    void shareWithoutStorage(int listId) throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        assertTrue(new File(root, "BTStopwatchData").createNewFile());
+        for (int i = 0; i < 2; i++) {
+            click(R.id.shareImageView);
+            tapRow(listId, 0);
+            click(R.id.shareImageView);
+            back();
+            ShadowEnvironment.setExternalStorageDirectory(root.toPath().resolve("gone"));
+        }
     }
 }

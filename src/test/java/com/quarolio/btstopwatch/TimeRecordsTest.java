@@ -5,19 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.net.Uri;
 
 import com.quarolio.btstopwatch.ui.fragment.FragmentPlayer;
 import com.quarolio.btstopwatch.ui.fragment.FragmentTimeRecordsDetail;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeRecordsTest {
@@ -184,18 +180,9 @@ public class TimeRecordsTest {
         assertEquals("2", app.rowText(R.id.time_history_detail_listview, 1, R.id.lapNoTextView));
     }
 
-    /** The list's and the detail's share, first with a file in the export folder's place, then with storage that can't be written. */
     @Test
     public void shareSendsNothingWhenItsFileCannotBeWritten() throws Exception {
-        File root = Environment.getExternalStorageDirectory();
-        assertTrue(new File(root, "BTStopwatchData").createNewFile());
-        for (int i = 0; i < 2; i++) {
-            app.click(R.id.shareImageView);
-            app.tapRow(R.id.time_history_listview, 0);
-            app.click(R.id.shareImageView);
-            app.back();
-            ShadowEnvironment.setExternalStorageDirectory(root.toPath().resolve("gone"));
-        }
+        app.shareWithoutStorage(R.id.time_history_listview);
         assertNull(shadowOf(app.activity).getNextStartedActivity());
     }
 }

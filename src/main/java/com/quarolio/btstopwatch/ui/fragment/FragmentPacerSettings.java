@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -88,12 +87,7 @@ public class FragmentPacerSettings extends Fragment {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.quarolio.btstopwatch");
-		// RECEIVER_NOT_EXPORTED, from API 33, limits delivery to broadcasts from this app.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
-		}
+		Common.registerReceiver(getActivity(), mBroadcastReceiver, intentFilter);
 
 		mSingleModeImageView = (ImageView)rootView.findViewById(R.id.singleModeImageView);
 		mSingleModeImageView.setOnClickListener(new View.OnClickListener() {

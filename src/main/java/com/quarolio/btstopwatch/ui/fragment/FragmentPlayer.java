@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -121,12 +120,7 @@ public class FragmentPlayer extends Fragment {
 		
 		IntentFilter filter = new IntentFilter();  
         filter.addAction("com.quarolio.btstopwatch");
-        // RECEIVER_NOT_EXPORTED, from API 33, limits delivery to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mBroadcastReceiver, filter);
-        }
+        Common.registerReceiver(getActivity(), mBroadcastReceiver, filter);
         
 		
 		mDeleteImageView = (ImageView) view.findViewById(R.id.deleteImageView);

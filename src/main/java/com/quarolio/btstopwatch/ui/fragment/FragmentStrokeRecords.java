@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -139,12 +138,7 @@ public class FragmentStrokeRecords extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.quarolio.btstopwatch");
         // Paired with unregisterReceiver in onDestroyView, and the two calls must stay balanced.
-        // RECEIVER_NOT_EXPORTED, from API 33, limits delivery to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mBroadcastReceiver, filter);
-        }
+        Common.registerReceiver(getActivity(), mBroadcastReceiver, filter);
 
         mDeleteImageView = (ImageView) v.findViewById(R.id.deleteImageView);
         mDeleteImageView.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -129,13 +128,7 @@ public class FragmentTimeRecords extends Fragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.quarolio.btstopwatch");
-        // From API 33 a runtime receiver must declare its export state. RECEIVER_NOT_EXPORTED
-        // limits delivery to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mBroadcastReceiver, filter);
-        }
+        Common.registerReceiver(getActivity(), mBroadcastReceiver, filter);
 
         mTimeHistoryListview = (ListView) rootView.findViewById(R.id.time_history_listview);
 
