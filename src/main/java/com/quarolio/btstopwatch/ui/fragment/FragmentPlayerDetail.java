@@ -55,9 +55,9 @@ public class FragmentPlayerDetail extends Fragment {
     private static final int PICK_FROM_GALLERY = 2;
     private static final int PERMISSION_REQUEST_CAMERA = 1;
 
-    public static final String PLAYER＿ID = "player_id";
-    public static final String PLAYER＿NAME = "player_name";
-    public static final String PLAYER＿IMAGE = "player_image";
+    public static final String PLAYER_ID = "player_id";
+    public static final String PLAYER_NAME = "player_name";
+    public static final String PLAYER_IMAGE = "player_image";
 
     private String mPlayerName;
     private byte[] mPlayerImage, mImageInByte;
@@ -71,9 +71,9 @@ public class FragmentPlayerDetail extends Fragment {
 
         mContext = getActivity();
 
-        mPlayerID = getArguments().getInt(PLAYER＿ID);
-        mPlayerName = getArguments().getString(PLAYER＿NAME);
-        mPlayerImage = getArguments().getByteArray(PLAYER＿IMAGE);
+        mPlayerID = getArguments().getInt(PLAYER_ID);
+        mPlayerName = getArguments().getString(PLAYER_NAME);
+        mPlayerImage = getArguments().getByteArray(PLAYER_IMAGE);
 
         // Starting from the passed-in bytes means saving without choosing a new photo keeps the
         // existing image. With no image, a null is written.
@@ -469,7 +469,7 @@ public class FragmentPlayerDetail extends Fragment {
         Bundle args = new Bundle();
         // The editor receives whatever bytes are current: the new photo, or the original image if
         // decoding did not replace it.
-        args.putByteArray(PLAYER＿IMAGE, mImageInByte);
+        args.putByteArray(PLAYER_IMAGE, mImageInByte);
 
         newFragment.setArguments(args);
 

@@ -43,7 +43,7 @@ import java.util.Date;
 public class FragmentStrokeRecordsDetail extends Fragment {
 
     public static final String STROKE_HISTORY_ID = "stroke_history_id";
-    public static final String PLAYER＿NAME = "player_name";
+    public static final String PLAYER_NAME = "player_name";
     public static final String START_TIME = "start_time";
     public static final String EVENT_NAME = "event_name";
     public static final String FREQ = "freq";
@@ -75,7 +75,7 @@ public class FragmentStrokeRecordsDetail extends Fragment {
         mStrokeHistoryID = getArguments().getInt(STROKE_HISTORY_ID);
         // Holds the int user_id that FragmentStrokeRecords passes under "player_name". It is shown
         // as "Player N" until onResume finds a named player.
-        mPlayerID = getArguments().getInt(PLAYER＿NAME);
+        mPlayerID = getArguments().getInt(PLAYER_NAME);
         mStartTime = getArguments().getString(START_TIME);
         mEventName = getArguments().getString(EVENT_NAME);
         mFreq = getArguments().getInt(FREQ);

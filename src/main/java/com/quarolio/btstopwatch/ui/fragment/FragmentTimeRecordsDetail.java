@@ -54,7 +54,7 @@ import java.util.HashMap;
  */
 public class FragmentTimeRecordsDetail extends Fragment {
     public static final String START_TIME = "start_time",
-            EVENT_NAME = "event_name",PLAYER＿NAME = "player_name",TIME_HISTORY_ID = "time_history_id",
+            EVENT_NAME = "event_name",PLAYER_NAME = "player_name",TIME_HISTORY_ID = "time_history_id",
             DISTANCE = "distance",DISTANCE_UNIT = "distance_unit";
     private String TAG = FragmentTimeRecordsDetail.class.getSimpleName();
     private StopWatchDbHelper mDbHelper = null;
@@ -76,7 +76,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
         mContext = getActivity();
         mDbHelper = new StopWatchDbHelper(mContext);
         mTimeHistoryID = getArguments().getInt(TIME_HISTORY_ID);
-        mPlayerID = getArguments().getInt(PLAYER＿NAME);
+        mPlayerID = getArguments().getInt(PLAYER_NAME);
         mStartTime = getArguments().getString(START_TIME);
         mEventName = getArguments().getString(EVENT_NAME);
         mDistance = getArguments().getInt(DISTANCE);
