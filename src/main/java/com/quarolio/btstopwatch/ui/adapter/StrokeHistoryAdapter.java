@@ -124,13 +124,13 @@ public class StrokeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> 
 			
 			
 			// look up the player of this history entry to show its name and image
-			StopWatchDbHelper mDbHelper = new StopWatchDbHelper( mContext );
+			StopWatchDbHelper dbHelper = new StopWatchDbHelper( mContext );
 			// This stays 0 when no stroke_history row matches, so the player query then only
 			// matches a player with id 0.
 			int player_id = 0;
 
 			String countQuery = "SELECT  * FROM stroke_history WHERE stroke_history_id = " + id;
-			SQLiteDatabase db = mDbHelper.getReadableDatabase();
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(countQuery, null);
 
 			int cnt = cursor.getCount();
@@ -150,7 +150,7 @@ public class StrokeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> 
 			if (id > 0) {
 
 				countQuery = "SELECT  * FROM player WHERE player_id = " + player_id;
-				db = mDbHelper.getReadableDatabase();
+				db = dbHelper.getReadableDatabase();
 				cursor = db.rawQuery(countQuery, null);
 				cnt = cursor.getCount();
 

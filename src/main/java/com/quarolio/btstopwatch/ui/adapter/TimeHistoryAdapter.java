@@ -125,13 +125,13 @@ public class TimeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> {
 			}
 
 			// look up the player of this history entry to show its name and image
-			StopWatchDbHelper mDbHelper = new StopWatchDbHelper( mContext );
+			StopWatchDbHelper dbHelper = new StopWatchDbHelper( mContext );
 			// This stays 0 when no time_history row matches; if several match, the last row's
 			// value is kept.
 			int player_id = 0;
 
 			String countQuery = "SELECT  * FROM time_history WHERE time_history_id = " + id;
-			SQLiteDatabase db = mDbHelper.getReadableDatabase();
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(countQuery, null);
 
 			int cnt = cursor.getCount();
@@ -150,7 +150,7 @@ public class TimeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> {
 			if (id > 0) {
 
 				countQuery = "SELECT  * FROM player WHERE player_id = " + player_id;
-				db = mDbHelper.getReadableDatabase();
+				db = dbHelper.getReadableDatabase();
 				cursor = db.rawQuery(countQuery, null);
 				cnt = cursor.getCount();
 
@@ -175,7 +175,7 @@ public class TimeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> {
 			countQuery = "SELECT  * FROM lap_detail WHERE time_history_id = " + id;
 			// Only the row count is used. With 3 lap_detail rows the row shows "3" with the laps
 			// string, and with none it shows "0" with lap_s.
-			db = mDbHelper.getReadableDatabase();
+			db = dbHelper.getReadableDatabase();
 			cursor = db.rawQuery(countQuery, null);
 			cnt = cursor.getCount();
 			cursor.close();

@@ -45,7 +45,7 @@ public class FragmentAbout extends Fragment {
         // Battery Level
         mBatteryLevelSharedPreferences = mContext.getSharedPreferences("BATTERY_LEVEL", Context.MODE_PRIVATE);
         // Falls back to 0 when no level has been stored yet.
-        int mBatteryLevel = mBatteryLevelSharedPreferences.getInt("batteryLevel", 0);
+        int batteryLevel = mBatteryLevelSharedPreferences.getInt("batteryLevel", 0);
 
         mVersionTitleTextView = (TextView) view.findViewById(R.id.versionTitleTextView);
         mVersionTextView = (TextView)view.findViewById(R.id.versionTextView);
@@ -56,8 +56,8 @@ public class FragmentAbout extends Fragment {
         mBatteryLevelTextView = (TextView)view.findViewById(R.id.batteryLevelTextView);
         // Only a positive level is written, so with no stored level the view keeps its layout
         // text.
-        if (mBatteryLevel > 0) {
-            mBatteryLevelTextView.setText(mBatteryLevel + "%");
+        if (batteryLevel > 0) {
+            mBatteryLevelTextView.setText(batteryLevel + "%");
         }
 
         return view;

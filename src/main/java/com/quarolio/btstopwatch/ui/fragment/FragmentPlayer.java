@@ -291,7 +291,7 @@ public class FragmentPlayer extends Fragment {
 								addPlayerToTimeHistory(mSelectedPlayerID);
 								getFragmentManager().popBackStackImmediate();
 							} else if (mStrokeHistoryID > 0) {
-								addPlayerToStrokeHsitory(mSelectedPlayerID);
+								addPlayerToStrokeHistory(mSelectedPlayerID);
 								getFragmentManager().popBackStackImmediate();
 							}
 							break;
@@ -324,12 +324,12 @@ public class FragmentPlayer extends Fragment {
 		}
 	}
 	
-	public void addPlayerToTimeHistory(int PlayerId) {
-		StopWatchDbHelper mDbHelper = new StopWatchDbHelper(mContext);
-		SQLiteDatabase db = mDbHelper.getReadableDatabase();
+	public void addPlayerToTimeHistory(int playerId) {
+		StopWatchDbHelper dbHelper = new StopWatchDbHelper(mContext);
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put("player_id", PlayerId);
+		values.put("player_id", playerId);
 		// Update Row
 		String selection = "time_history_id = " + mTimeHistoryID;
 		int count = db.update("time_history", values, selection, null);
@@ -341,13 +341,13 @@ public class FragmentPlayer extends Fragment {
 	 * Updates every time_history and stroke_history row whose user_id equals mPlayerID, not just
 	 * the record this screen was opened for.
 	 */
-	public void addPlayerToAll(int PlayerId) {
-		StopWatchDbHelper mDbHelper = new StopWatchDbHelper(mContext);
-		Log.e("player Id", PlayerId + " " + mPlayerID );
-		SQLiteDatabase db = mDbHelper.getReadableDatabase();
+	public void addPlayerToAll(int playerId) {
+		StopWatchDbHelper dbHelper = new StopWatchDbHelper(mContext);
+		Log.e("player Id", playerId + " " + mPlayerID );
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put("player_id", PlayerId);
+		values.put("player_id", playerId);
 		String selection = "user_id = " + mPlayerID;
 		int count = db.update("time_history", values, selection, null);
 		Log.e("count", "" + count);
@@ -356,12 +356,12 @@ public class FragmentPlayer extends Fragment {
 		Log.e("count", "" + count);
 		db.close();
 	}
-	public void addPlayerToStrokeHsitory(int PlayerId) {
-		StopWatchDbHelper mDbHelper = new StopWatchDbHelper(mContext);
-		SQLiteDatabase db = mDbHelper.getReadableDatabase();
+	public void addPlayerToStrokeHistory(int playerId) {
+		StopWatchDbHelper dbHelper = new StopWatchDbHelper(mContext);
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put("player_id", PlayerId);
+		values.put("player_id", playerId);
 		// Update Row
 		String selection = "stroke_history_id = " + mStrokeHistoryID;
 		int count = db.update("stroke_history", values, selection, null);

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 public class FragmentPlayerDetail extends Fragment {
 
-    private String TAG = FragmentPlayer.class.getSimpleName();
+    private String TAG = FragmentPlayerDetail.class.getSimpleName();
 
     private EditText mPlayerNameEditText;
     private ImageView mDoneImageView, mPlayerImageView;
@@ -188,26 +188,26 @@ public class FragmentPlayerDetail extends Fragment {
 
     private void newPlayer() {
         // Get database helper object
-        StopWatchDbHelper mDbHelper = new StopWatchDbHelper(mContext);
+        StopWatchDbHelper dbHelper = new StopWatchDbHelper(mContext);
 
-        SQLiteDatabase db = mDbHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("player_name", "" + mPlayerNameEditText.getText().toString());
         values.put("player_image", mImageInByte);
 
         // insert returns the new row id, or -1 if the row could not be added.
-        long PlayerDBId = db.insert("player", null, values);
+        long playerDBId = db.insert("player", null, values);
 
         db.close(); // Closing database connection
 
-        Log.e("Player", "" + PlayerDBId);
+        Log.e("Player", "" + playerDBId);
     }
 
     private void updatePlayer() {
         // Get database helper object
-        StopWatchDbHelper mDbHelper = new StopWatchDbHelper(mContext);
+        StopWatchDbHelper dbHelper = new StopWatchDbHelper(mContext);
 
-        SQLiteDatabase db = mDbHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         ContentValues values = new ContentValues();
         // Concatenating with "" turns the Editable into a String.
         values.put("player_name", "" + mPlayerNameEditText.getText());

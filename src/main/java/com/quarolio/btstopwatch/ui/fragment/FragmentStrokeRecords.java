@@ -216,9 +216,9 @@ public class FragmentStrokeRecords extends Fragment {
                     // Names have one-second resolution. Two exports in the same second write to
                     // the same file name, and the later one replaces the earlier.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                    String dateOfBirth = sdf.format(new Date());
+                    String time = sdf.format(new Date());
 
-                    file = new File(dir, "BTS_stroke_" + dateOfBirth + ".csv");
+                    file = new File(dir, "BTS_stroke_" + time + ".csv");
 
                     try (Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"))) {
                         out.append(outputString).append("\r\n");

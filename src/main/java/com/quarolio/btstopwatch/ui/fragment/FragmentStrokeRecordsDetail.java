@@ -164,9 +164,9 @@ public class FragmentStrokeRecordsDetail extends Fragment {
                     // with the list export. Exports from either screen in the same second
                     // therefore replace each other.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                    String dateOfBirth = sdf.format(new Date());
+                    String time = sdf.format(new Date());
 
-                    file = new File(dir, "BTS_stroke_" + dateOfBirth + ".csv");
+                    file = new File(dir, "BTS_stroke_" + time + ".csv");
 
                     try (Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"))) {
                         out.append(outputString).append("\r\n");

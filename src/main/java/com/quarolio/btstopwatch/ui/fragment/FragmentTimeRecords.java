@@ -60,7 +60,7 @@ public class FragmentTimeRecords extends Fragment {
     public static final String PERIOD_MONTH = "period_month";
     public static final String EVENT_NAME = "event_name";
 
-    private String mPlayerName, mEventName, mElaspeTime;
+    private String mPlayerName, mEventName, mElapseTime;
     private int mPeriodYear, mPeriodMonth;
 
     private TextView mRecordCountTextView;
@@ -174,11 +174,11 @@ public class FragmentTimeRecords extends Fragment {
 
                     int timeHistoryID = Integer.parseInt(mTimeHistoryList.get(i).get("time_history_id").toString());
 
-                    // This call sets mElaspeTime for this record's header line: its last elapse
+                    // This call sets mElapseTime for this record's header line: its last elapse
                     // row, or "" when the record has none.
                     getElapseFromDB(timeHistoryID);
-                    if (mElaspeTime == null) {
-                        mElaspeTime = "";
+                    if (mElapseTime == null) {
+                        mElapseTime = "";
                     }
 
                     String eventName = "";
@@ -196,7 +196,7 @@ public class FragmentTimeRecords extends Fragment {
                     csv += "\"Player Name:\"" + ",\"" +  playerNameTextView.getText().toString().replace("\"", "\"\"") + "\"" + ",\"Event Name:\""
                             + "," + "\"" + eventName.replace("\"", "\"\"") + "\"" + ",\"Start Time:\"" + ","
                             + "\"" + mTimeHistoryList.get(i).get("time").toString() + "\"" + ",\"Elapse Time:\"" + ","
-                            + "\"" + mElaspeTime.replace("\"","\"\"") + "\"" ;
+                            + "\"" + mElapseTime.replace("\"","\"\"") + "\"" ;
 
                     csv += "\n\n";
 
@@ -600,14 +600,14 @@ public class FragmentTimeRecords extends Fragment {
         );
 
         mElapseTimeList = new ArrayList<HashMap<String, Object>>();
-        mElaspeTime = "";
+        mElapseTime = "";
         if(cursor.moveToFirst()) {
             do{
                 // The field ends up holding the last row in ascending elapse_time order, or ""
                 // when the record has no rows.
-                mElaspeTime = cursor.getString(cursor.getColumnIndex("elapse_time"));
+                mElapseTime = cursor.getString(cursor.getColumnIndex("elapse_time"));
                 HashMap<String, Object> map = new HashMap<String, Object>();
-                map.put("elaspeTime", mElaspeTime);
+                map.put("elapseTime", mElapseTime);
                 mElapseTimeList.add(map);
             }while(cursor.moveToNext());
         }
@@ -621,12 +621,12 @@ public class FragmentTimeRecords extends Fragment {
         }
 
         for (int i = 0; i < mElapseTimeList.size(); i++) {
-            Log.e("elaspeTime", mElapseTimeList.get(i).get("elaspeTime") + " ");
+            Log.e("elapseTime", mElapseTimeList.get(i).get("elapseTime") + " ");
         }
 
         mMixModeList = new ArrayList<HashMap<String, Object>>();
         int lapCount = 0;
-        int elaspeCount = 0;
+        int elapseCount = 0;
 
         // Each pass takes exactly one entry, from either the lap list or the pause list. The loop
         // therefore runs lap count plus pause count times, and the output keeps both lists in time
@@ -639,12 +639,12 @@ public class FragmentTimeRecords extends Fragment {
                 // strictly earlier than the pending pause. On a tie the pause goes first. The
                 // split list is read by the same index as the lap list, so it must hold one row
                 // per lap in lap_no order.
-                if (mTimeHistoryDetailList.size() != lapCount && mElapseTimeList.size() > elaspeCount) {
+                if (mTimeHistoryDetailList.size() != lapCount && mElapseTimeList.size() > elapseCount) {
 
                     String lapNo = mTimeHistoryDetailList.get(lapCount).get("lap_no").toString();
                     String lapTime = mTimeHistoryDetailList.get(lapCount).get("lap_time").toString();
                     String splitTime = mSplitTimeList.get(lapCount).get("splitTime").toString();
-                    String elapseTime = mElapseTimeList.get(elaspeCount).get("elaspeTime").toString();
+                    String elapseTime = mElapseTimeList.get(elapseCount).get("elapseTime").toString();
                     int fastest = Integer.parseInt(mTimeHistoryDetailList.get(lapCount).get("fastest").toString());
 
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
@@ -664,9 +664,9 @@ public class FragmentTimeRecords extends Fragment {
                         lapCount++;
                     } else {
                         map.put("elapseTime", elapseTime);
-                        elaspeCount++;
+                        elapseCount++;
                     }
-                } else if (mElapseTimeList.size() == elaspeCount) {
+                } else if (mElapseTimeList.size() == elapseCount) {
                     String lapNo = mTimeHistoryDetailList.get(lapCount).get("lap_no").toString();
                     String lapTime = mTimeHistoryDetailList.get(lapCount).get("lap_time").toString();
                     String splitTime = mSplitTimeList.get(lapCount).get("splitTime").toString();
@@ -677,9 +677,9 @@ public class FragmentTimeRecords extends Fragment {
                     map.put("fastest", fastest);
                     lapCount++;
                 } else {
-                    String elapseTime = mElapseTimeList.get(elaspeCount).get("elaspeTime").toString();
+                    String elapseTime = mElapseTimeList.get(elapseCount).get("elapseTime").toString();
                     map.put("elapseTime", elapseTime);
-                    elaspeCount++;
+                    elapseCount++;
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

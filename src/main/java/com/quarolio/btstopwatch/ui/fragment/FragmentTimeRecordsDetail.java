@@ -67,7 +67,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
     private ImageView mSetPlayerImageView,mShareImageView,mChangeModeImageView;
     private Context mContext;
     private int mTimeHistoryID,mDistance,speedTimeUnit,mPlayerID;
-    private String mStartTime,mEventName,mDistanceUnit,mElaspeTime;
+    private String mStartTime,mEventName,mDistanceUnit,mElapseTime;
     private int mMode = 0; //0:lap ,1:split
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -232,7 +232,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
                 csvContent += "\"" + mStartTime + "\",";
 
                 csvContent += "\"Elapse Time:\",";
-                csvContent += "\"" + mElaspeTime.replace("\"", "\"\"") + "\"";
+                csvContent += "\"" + mElapseTime.replace("\"", "\"\"") + "\"";
                 csvContent += "\n\n";
 
                 csvContent += "\"\",";
@@ -541,24 +541,24 @@ public class FragmentTimeRecordsDetail extends Fragment {
         };
 
         // This sorts as text, which matches time order only while every value has the same fixed
-        // width. The last row sets mElaspeTime and the total label, so the largest value counts as
+        // width. The last row sets mElapseTime and the total label, so the largest value counts as
         // the total.
         String sortOrder = "elapse_detail.elapse_time ASC";
         Cursor cursor = qbTable.query(db, projection, null,
                 null, null, null, sortOrder);
 
         mElapseTimeList = new ArrayList<HashMap<String, Object>>();
-        mElaspeTime = "";
+        mElapseTime = "";
 
         if (cursor.moveToFirst()) {
             do {
                 // Retrieve the values for the record at this row
-                String elaspeTime = cursor.getString(cursor.getColumnIndex("elapse_time"));
-                mElaspeTime = elaspeTime;
+                String elapseTime = cursor.getString(cursor.getColumnIndex("elapse_time"));
+                mElapseTime = elapseTime;
 
-                mTotalTimeTextView.setText(mContext.getString(R.string.total)+": " + elaspeTime);
+                mTotalTimeTextView.setText(mContext.getString(R.string.total)+": " + elapseTime);
                 HashMap<String, Object> map = new HashMap<String, Object>();
-                map.put("elaspeTime", elaspeTime);
+                map.put("elapseTime", elapseTime);
                 mElapseTimeList.add(map);
             } while (cursor.moveToNext());
 
@@ -580,11 +580,11 @@ public class FragmentTimeRecordsDetail extends Fragment {
                     mTimeHistoryDetailList.get(i).get("lap_time"));
         }
         for (int i=0;i<mElapseTimeList.size();i++) {
-            Log.e("elaspeTime",mElapseTimeList.get(i).get("elaspeTime")+" ");
+            Log.e("elapseTime",mElapseTimeList.get(i).get("elapseTime")+" ");
         }
 
         mMixModeList = new ArrayList<HashMap<String, Object>>();
-        int lapCount = 0, elapesTimeCount = 0;
+        int lapCount = 0, elapseTimeCount = 0;
         for (int i=0;i<(mTimeHistoryDetailList.size()
                 +mElapseTimeList.size());
              i++) {
@@ -592,38 +592,37 @@ public class FragmentTimeRecordsDetail extends Fragment {
 
             try {
                 if (mTimeHistoryDetailList.size()!=lapCount && mElapseTimeList.size() > 0
-                        && mElapseTimeList.size() > elapesTimeCount) {
+                        && mElapseTimeList.size() > elapseTimeCount) {
 
                     String lapNo = mTimeHistoryDetailList.get(lapCount).get("lap_no").toString();
                     String lapTime = mTimeHistoryDetailList.get(lapCount).get("lap_time").toString();
                     // Laps and splits are paired by index, not by lap_no. Both lists are sorted by
                     // lap_no, so each lap needs a split_detail row at the same position.
                     String splitTime = mSplitTimeList.get(lapCount).get("splitTime").toString();
-                    String elaspeTime = mElapseTimeList.get(elapesTimeCount).get("elaspeTime").toString();
+                    String elapseTime = mElapseTimeList.get(elapseTimeCount).get("elapseTime").toString();
                     int fastest = Integer.parseInt(mTimeHistoryDetailList.get(lapCount).get("fastest").toString());
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
                     formatter.parse(lapTime.replace("\"", ".").replace("\'", ":"));
                     Date splitTimeDate = formatter.parse(splitTime.replace("\"", ".").replace("\'", ":"));
-                    Date elapesTimeDate = formatter.parse(elaspeTime.replace("\"", ".").replace("\'", ":"));
+                    Date elapseTimeDate = formatter.parse(elapseTime.replace("\"", ".").replace("\'", ":"));
                     Log.e("test", mSplitTimeList.get(lapCount).get("splitTime").toString()
-                            + " and " + mElapseTimeList.get(elapesTimeCount).get("elaspeTime").toString());
+                            + " and " + mElapseTimeList.get(elapseTimeCount).get("elapseTime").toString());
 
                     // A lap goes first only when its split time is strictly earlier than the next
                     // elapse entry. On a tie, the elapse entry comes first.
-                    if (splitTimeDate.compareTo(elapesTimeDate) < 0) {
+                    if (splitTimeDate.compareTo(elapseTimeDate) < 0) {
                         map.put("lap_no", lapNo);
                         map.put("lap_time", lapTime);
                         map.put("splitTime", splitTime);
                         map.put("fastest", fastest);
                         lapCount++;
                     } else {
-                        // Merged maps use the key "elapseTime", while mElapseTimeList uses
-                        // "elaspeTime". The share export checks "elapseTime" to tell the two row
-                        // kinds apart.
-                        map.put("elapseTime", elaspeTime);
-                        elapesTimeCount++;
+                        // A pause row holds only "elapseTime". The share export checks that key to
+                        // tell the two row kinds apart.
+                        map.put("elapseTime", elapseTime);
+                        elapseTimeCount++;
                     }
-                } else if (mElapseTimeList.size()==elapesTimeCount) {
+                } else if (mElapseTimeList.size()==elapseTimeCount) {
                     String lapNo = mTimeHistoryDetailList.get(lapCount).get("lap_no").toString();
                     String lapTime = mTimeHistoryDetailList.get(lapCount).get("lap_time").toString();
                     String splitTime = mSplitTimeList.get(lapCount).get("splitTime").toString();
@@ -634,11 +633,11 @@ public class FragmentTimeRecordsDetail extends Fragment {
                     map.put("splitTime", splitTime);
                     map.put("fastest", fastest);
                     lapCount++;
-                } else if (mElapseTimeList.size() > elapesTimeCount) {
-                    String elaspeTime = mElapseTimeList.get(elapesTimeCount).get("elaspeTime").toString();
-                    map.put("elapseTime", elaspeTime);
+                } else if (mElapseTimeList.size() > elapseTimeCount) {
+                    String elapseTime = mElapseTimeList.get(elapseTimeCount).get("elapseTime").toString();
+                    map.put("elapseTime", elapseTime);
 
-                    elapesTimeCount++;
+                    elapseTimeCount++;
                 }
             } catch (java.text.ParseException e) {
                 e.printStackTrace();
