@@ -26,6 +26,7 @@ import android.widget.ListView;
 import com.quarolio.btstopwatch.R;
 import com.quarolio.btstopwatch.database.StopWatchDbHelper;
 import com.quarolio.btstopwatch.library.Common;
+import com.quarolio.btstopwatch.library.IntentMessager;
 import com.quarolio.btstopwatch.ui.adapter.PacerProgramAdapter;
 
 import java.util.ArrayList;
@@ -63,30 +64,30 @@ public class FragmentPacerSettings extends Fragment {
 		mDbHelper = new StopWatchDbHelper(mContext);
 		mPacerModeSharedPreferences = mContext.getSharedPreferences("PACER_MODE", Context.MODE_PRIVATE);
 
-		// ACTION_ID 3 reports a program row's check state by list position.
+		// ACTION_CALL_PACER_SETTING_CHECKBOX reports a program row's check state by list position.
 		mBroadcastReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
 
-				if (intent.getIntExtra("ACTION_ID", 0) == 3) {
+				if (intent.getIntExtra(IntentMessager.ACTION_ID, 0) == IntentMessager.ACTION_CALL_PACER_SETTING_CHECKBOX) {
 					// A non-numeric position, or one outside the current list, is ignored.
 					int position;
 					try {
-						position = Integer.parseInt(intent.getStringExtra("VALUE_SELECTED_ITEM_ID"));
+						position = Integer.parseInt(intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID));
 					} catch (NumberFormatException e) {
 						return;
 					}
 
 					if (position >= 0 && position < mPacerProgramList.size()) {
-						mPacerProgramList.get(position).put("checked", intent.getStringExtra("VALUE_CHECKED"));
+						mPacerProgramList.get(position).put("checked", intent.getStringExtra(IntentMessager.VALUE_CHECKED));
 					}
 				}
 			}
 		};
 
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.quarolio.btstopwatch");
+		intentFilter.addAction(IntentMessager.ACTION_FILTER);
 		Common.registerReceiver(getActivity(), mBroadcastReceiver, intentFilter);
 
 		mSingleModeImageView = (ImageView)rootView.findViewById(R.id.singleModeImageView);

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import com.quarolio.btstopwatch.R;
 import com.quarolio.btstopwatch.database.StopWatchDbHelper;
 import com.quarolio.btstopwatch.library.Common;
+import com.quarolio.btstopwatch.library.IntentMessager;
 import com.quarolio.btstopwatch.ui.adapter.PlayerAdapter;
 
 import java.util.ArrayList;
@@ -90,12 +91,12 @@ public class FragmentPlayer extends Fragment {
 			int mActionId;
 			@Override
 		    public void onReceive(Context context, Intent intent) {  
-				mActionId = intent.getIntExtra("ACTION_ID", 0);
+				mActionId = intent.getIntExtra(IntentMessager.ACTION_ID, 0);
 				switch (mActionId) {
 				// checkbox toggled in the list
-				case 5:
-					String selectedItemId = intent.getStringExtra("VALUE_SELECTED_ITEM_ID");
-					String isChecked = intent.getStringExtra("VALUE_CHECKED");
+				case IntentMessager.ACTION_CALL_PLAYER_CHECKBOX:
+					String selectedItemId = intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID);
+					String isChecked = intent.getStringExtra(IntentMessager.VALUE_CHECKED);
 					
 					// A non-numeric index, or one outside the list, is dropped rather than throwing.
 					int index;
@@ -119,7 +120,7 @@ public class FragmentPlayer extends Fragment {
 		};
 		
 		IntentFilter filter = new IntentFilter();  
-        filter.addAction("com.quarolio.btstopwatch");
+        filter.addAction(IntentMessager.ACTION_FILTER);
         Common.registerReceiver(getActivity(), mBroadcastReceiver, filter);
         
 		

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -180,9 +181,8 @@ public class FragmentPlayerDetail extends Fragment {
     }
 
     public static Bitmap decodeBase64(String input) {
-        // A flags value of 0 is Base64.DEFAULT. BitmapFactory returns null if the bytes are not a
-        // decodable image.
-        byte[] decodedByte = Base64.decode(input, 0);
+        // BitmapFactory returns null if the bytes are not a decodable image.
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -243,8 +243,8 @@ public class FragmentPlayerDetail extends Fragment {
         switch (requestCode) {
             case CAMERA_REQUEST: {
                 // Only the first result, for CAMERA, is checked; the storage result does not
-                // decide whether capture starts. Zero is PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // decide whether capture starts.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("Main", "camera permission granted");
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempFile(mContext)));
@@ -269,9 +269,7 @@ public class FragmentPlayerDetail extends Fragment {
 
     public void callGallery() {
         Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        // The literal 2 equals PICK_FROM_GALLERY and must stay in step with the case 2 in
-        // onActivityResult.
-        startActivityForResult(galleryIntent, 2);
+        startActivityForResult(galleryIntent, PICK_FROM_GALLERY);
     }
 
     @Override
@@ -311,7 +309,7 @@ public class FragmentPlayerDetail extends Fragment {
                     mImageInByte = stream.toByteArray();
 
                     break;
-                case 2:
+                case PICK_FROM_GALLERY:
                     Uri selectedImage = data.getData();
                     // The picked image is located through its file path in the DATA column and
                     // then decoded from that file, or else from its uri.

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.quarolio.btstopwatch.R;
 import com.quarolio.btstopwatch.database.StopWatchDbHelper;
 import com.quarolio.btstopwatch.library.Common;
+import com.quarolio.btstopwatch.library.IntentMessager;
 import com.quarolio.btstopwatch.ui.adapter.StrokeHistoryAdapter;
 
 import java.io.BufferedWriter;
@@ -94,19 +95,19 @@ public class FragmentStrokeRecords extends Fragment {
 
         setHasOptionsMenu(true);
 
-        // Row checkboxes report changes by broadcast. ACTION_ID 4 is a checkbox change:
-        // VALUE_SELECTED_ITEM_ID carries the row index as a string and VALUE_CHECKED carries the
-        // new state.
+        // Row checkboxes report changes by broadcast. ACTION_CALL_STROKE_CHECKBOX is a checkbox
+        // change: VALUE_SELECTED_ITEM_ID carries the row index as a string and VALUE_CHECKED
+        // carries the new state.
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                int mActionID = intent.getIntExtra("ACTION_ID", 0);
+                int mActionID = intent.getIntExtra(IntentMessager.ACTION_ID, 0);
 
                 switch (mActionID) {
-                    case 4: {
-                        String id = intent.getStringExtra("VALUE_SELECTED_ITEM_ID");
-                        String checked = intent.getStringExtra("VALUE_CHECKED");
+                    case IntentMessager.ACTION_CALL_STROKE_CHECKBOX: {
+                        String id = intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID);
+                        String checked = intent.getStringExtra(IntentMessager.VALUE_CHECKED);
 
                         // A missing state, a non-numeric index or an index outside the current
                         // list is ignored. A broadcast that arrives after the list was reloaded
@@ -136,7 +137,7 @@ public class FragmentStrokeRecords extends Fragment {
         };
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.quarolio.btstopwatch");
+        filter.addAction(IntentMessager.ACTION_FILTER);
         // Paired with unregisterReceiver in onDestroyView, and the two calls must stay balanced.
         Common.registerReceiver(getActivity(), mBroadcastReceiver, filter);
 

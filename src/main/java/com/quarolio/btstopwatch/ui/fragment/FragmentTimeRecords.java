@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.quarolio.btstopwatch.R;
 import com.quarolio.btstopwatch.database.StopWatchDbHelper;
 import com.quarolio.btstopwatch.library.Common;
+import com.quarolio.btstopwatch.library.IntentMessager;
 import com.quarolio.btstopwatch.ui.adapter.TimeHistoryAdapter;
 
 import java.io.BufferedWriter;
@@ -99,15 +100,16 @@ public class FragmentTimeRecords extends Fragment {
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // ACTION_ID 1 carries a row index and its checked state. Any other id is ignored.
-                final int action_id = intent.getIntExtra("ACTION_ID", 0);
+                // ACTION_CALL_TIME_CHECKBOX carries a row index and its checked state. Any other
+                // id is ignored.
+                final int action_id = intent.getIntExtra(IntentMessager.ACTION_ID, 0);
 
                 switch (action_id) {
-                    case 1:
-                        final String selected_item_id = intent.getStringExtra("VALUE_SELECTED_ITEM_ID");
+                    case IntentMessager.ACTION_CALL_TIME_CHECKBOX:
+                        final String selected_item_id = intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID);
                         // checked arrives as a String, while rows start with Integer 0. The delete
                         // loop compares through toString, so both forms work.
-                        final String checked = intent.getStringExtra("VALUE_CHECKED");
+                        final String checked = intent.getStringExtra(IntentMessager.VALUE_CHECKED);
 
                         int selectedIndex;
                         // A non-numeric index, or one outside the current list, is dropped rather
@@ -127,7 +129,7 @@ public class FragmentTimeRecords extends Fragment {
         };
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.quarolio.btstopwatch");
+        filter.addAction(IntentMessager.ACTION_FILTER);
         Common.registerReceiver(getActivity(), mBroadcastReceiver, filter);
 
         mTimeHistoryListview = (ListView) rootView.findViewById(R.id.time_history_listview);
