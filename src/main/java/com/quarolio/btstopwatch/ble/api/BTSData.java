@@ -36,8 +36,7 @@ public class BTSData {
 		 */
 		public byte[] toByte() {
 			// The trailing comma after the last element is legal Java and adds no element.
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -50,7 +49,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	} 
 
@@ -72,8 +70,7 @@ public class BTSData {
 		 * frames below use the same layout.
 		 */
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -85,7 +82,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Get Block Data
@@ -117,8 +113,7 @@ public class BTSData {
 		 * 18 bytes, with the same field order as CPP_CMD_GET_STROKE_DATA.
 		 */
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -138,7 +133,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Get Single Block Data By ID
@@ -157,8 +151,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -172,7 +165,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Get Stroke Data
@@ -197,8 +189,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -218,7 +209,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Clear all Stroke Data
@@ -235,8 +225,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -248,7 +237,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Clear all Timer Data
@@ -265,8 +253,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -278,7 +265,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Get Battery Info
@@ -295,8 +281,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -308,7 +293,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Get Number of Recorded Frames
@@ -335,8 +319,7 @@ public class BTSData {
 		 * 17 bytes; unlike the block and stroke requests, there is no operation byte before type.
 		 */
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -355,7 +338,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Initialize Data Content
@@ -384,8 +366,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -406,7 +387,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Set Date Time
@@ -433,8 +413,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -453,7 +432,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Set Pacer Mode
@@ -471,8 +449,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -485,7 +462,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Clear all Pacer Memory
@@ -502,8 +478,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -515,7 +490,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Set Pacer Program
@@ -544,8 +518,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -565,7 +538,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Get All Pacer Programs
@@ -582,8 +554,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -595,7 +566,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Get Pacer Mode
@@ -612,8 +582,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -625,7 +594,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Set Block Data
@@ -646,8 +614,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -660,7 +627,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 	//APP -> Stopwatch Set Stroke Rate Data
@@ -678,8 +644,7 @@ public class BTSData {
 		byte checksum;
 
 		public byte[] toByte() {
-			byte data[] = 
-					new byte[] {
+			return new byte[] {
 				preamble1,
 				preamble2,
 				length,
@@ -692,7 +657,6 @@ public class BTSData {
 				endTag,
 				checksum,
 			};
-			return data;
 		}
 	}
 }

@@ -133,8 +133,6 @@ public class StrokeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> 
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(countQuery, null);
 
-			int cnt = cursor.getCount();
-
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				// If several rows match, the last row's player_id is kept.
@@ -152,7 +150,6 @@ public class StrokeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> 
 				countQuery = "SELECT  * FROM player WHERE player_id = " + player_id;
 				db = dbHelper.getReadableDatabase();
 				cursor = db.rawQuery(countQuery, null);
-				cnt = cursor.getCount();
 
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();

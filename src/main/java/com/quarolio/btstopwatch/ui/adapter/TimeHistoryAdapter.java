@@ -134,8 +134,6 @@ public class TimeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(countQuery, null);
 
-			int cnt = cursor.getCount();
-
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
@@ -152,7 +150,6 @@ public class TimeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> {
 				countQuery = "SELECT  * FROM player WHERE player_id = " + player_id;
 				db = dbHelper.getReadableDatabase();
 				cursor = db.rawQuery(countQuery, null);
-				cnt = cursor.getCount();
 
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
@@ -177,7 +174,7 @@ public class TimeHistoryAdapter extends ArrayAdapter<HashMap<String, Object>> {
 			// string, and with none it shows "0" with lap_s.
 			db = dbHelper.getReadableDatabase();
 			cursor = db.rawQuery(countQuery, null);
-			cnt = cursor.getCount();
+			int cnt = cursor.getCount();
 			cursor.close();
 			db.close();
 

@@ -88,11 +88,9 @@ public class FragmentPlayer extends Fragment {
 		getPlayerFromDB();
 
 		mBroadcastReceiver = new BroadcastReceiver() {
-			int mActionId;
 			@Override
 		    public void onReceive(Context context, Intent intent) {  
-				mActionId = intent.getIntExtra(IntentMessager.ACTION_ID, 0);
-				switch (mActionId) {
+				switch (intent.getIntExtra(IntentMessager.ACTION_ID, 0)) {
 				// checkbox toggled in the list
 				case IntentMessager.ACTION_CALL_PLAYER_CHECKBOX:
 					String selectedItemId = intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID);
@@ -375,7 +373,7 @@ public class FragmentPlayer extends Fragment {
 		Bundle args = new Bundle();
 		args.putInt("player_id", id);
 		args.putString("player_name", name);
-		args.putByteArray("player_image", (byte[]) image);
+		args.putByteArray("player_image", image);
 		fragment.setArguments(args);
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -102,9 +102,7 @@ public class FragmentStrokeRecords extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                int mActionID = intent.getIntExtra(IntentMessager.ACTION_ID, 0);
-
-                switch (mActionID) {
+                switch (intent.getIntExtra(IntentMessager.ACTION_ID, 0)) {
                     case IntentMessager.ACTION_CALL_STROKE_CHECKBOX: {
                         String id = intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID);
                         String checked = intent.getStringExtra(IntentMessager.VALUE_CHECKED);
@@ -149,8 +147,6 @@ public class FragmentStrokeRecords extends Fragment {
                 // Deletes every row whose "checked" reads "1", then reloads. The reload resets
                 // every flag to 0 and rebuilds the adapter.
                 for (int i = 0; i < mStrokeHistoryList.size(); i++) {
-                    HashMap<String, Object> map = mStrokeHistoryList.get(i);
-
                     Log.i("abc", mStrokeHistoryList.get(i).get("checked").toString());
 
                     Log.e("stroke_history_id", mStrokeHistoryList.get(i).get("stroke_history_id").toString());
@@ -241,12 +237,10 @@ public class FragmentStrokeRecords extends Fragment {
                 if (file == null) {
                     return;
                 }
-                Uri u1 = null;
-                u1 = Uri.fromFile(file);
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
-                sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 sendIntent.setType("text/csv");
                 startActivity(sendIntent);
             }

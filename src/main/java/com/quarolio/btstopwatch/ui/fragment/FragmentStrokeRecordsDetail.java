@@ -188,12 +188,10 @@ public class FragmentStrokeRecordsDetail extends Fragment {
                 if (file == null) {
                     return;
                 }
-                Uri u1 = null;
-                u1 = Uri.fromFile(file);
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
-                sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 sendIntent.setType("text/csv");
                 startActivity(sendIntent);
             }
@@ -220,7 +218,6 @@ public class FragmentStrokeRecordsDetail extends Fragment {
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
 
         Cursor cursor = db.rawQuery(countQuery, null);
-        cursor.getCount();
         // 0 means no player. It stays 0 when no row matches, and the player lookup is then
         // skipped.
         int player_id = 0;
@@ -242,7 +239,6 @@ public class FragmentStrokeRecordsDetail extends Fragment {
 
             cursor = mDbHelper.getReadableDatabase()
                     .rawQuery(countQuery, null);
-            cursor.getCount();
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {

@@ -102,9 +102,7 @@ public class FragmentTimeRecords extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 // ACTION_CALL_TIME_CHECKBOX carries a row index and its checked state. Any other
                 // id is ignored.
-                final int action_id = intent.getIntExtra(IntentMessager.ACTION_ID, 0);
-
-                switch (action_id) {
+                switch (intent.getIntExtra(IntentMessager.ACTION_ID, 0)) {
                     case IntentMessager.ACTION_CALL_TIME_CHECKBOX:
                         final String selected_item_id = intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID);
                         // checked arrives as a String, while rows start with Integer 0. The delete
@@ -258,11 +256,9 @@ public class FragmentTimeRecords extends Fragment {
                     return;
                 }
 
-                Uri u1 = Uri.fromFile(file);
-
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
-                sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 sendIntent.setType("text/csv");
                 startActivity(sendIntent);
             }

@@ -265,7 +265,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
                     // The name is precise only to the second, so two exports in the same second
                     // write the same file.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                    String time = sdf.format(new java.util.Date());
+                    String time = sdf.format(new Date());
                     file = new File(dir, "BTS_time_" + time + ".csv");
                     try (Writer out1 = new BufferedWriter(new OutputStreamWriter(
                                 new FileOutputStream(file), "UTF8"))) {
@@ -276,7 +276,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
                     } catch (UnsupportedEncodingException e) {
                         System.out.println(e.getMessage());
                         file = null;
-                    } catch (java.io.IOException e) {
+                    } catch (IOException e) {
                         System.out.println(e.getMessage());
                         file = null;
                     } catch (Exception e) {
@@ -291,13 +291,10 @@ public class FragmentTimeRecordsDetail extends Fragment {
                     return;
                 }
 
-                Uri u1 = null;
-                u1 = Uri.fromFile(file);
-
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
 
-                sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 sendIntent.setType("text/csv");
                 startActivity(sendIntent);
             }
@@ -355,7 +352,6 @@ public class FragmentTimeRecordsDetail extends Fragment {
         String countQuery = "SELECT  * FROM time_history WHERE time_history_id = " +mTimeHistoryID;
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        cursor.getCount();
         int playerId = 0;
         if(cursor.getCount()>0){
             cursor.moveToFirst();
@@ -370,7 +366,6 @@ public class FragmentTimeRecordsDetail extends Fragment {
             countQuery = "SELECT  * FROM player WHERE player_id = " +playerId;
             db = mDbHelper.getReadableDatabase();
             cursor = db.rawQuery(countQuery, null);
-            cursor.getCount();
             if(cursor.getCount()>0){
                 cursor.moveToFirst();
                 do{
@@ -398,8 +393,6 @@ public class FragmentTimeRecordsDetail extends Fragment {
      */
     private void updateSpeedButton() {
         if (mDistance>0){
-            mDistanceButtonTextView.setText(mDistance + " " + mDistanceUnit);
-
             mDistanceButtonTextView.setText(mDistance + " " + mDistanceUnit);
 
             if (mDistanceUnit.equals("miles")) {
@@ -573,8 +566,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
      * times and adds one map per pass. Times use " before the fraction and ' between fields, so
      * "00'01'02\"345" becomes "00:01:02.345" before parsing.
      */
-    private void createMixMode
-            () {
+    private void createMixMode() {
         for (int i=0;i<mTimeHistoryDetailList.size();i++) {
             Log.e("time",mTimeHistoryDetailList.get(i).get("lap_no")+" "+
                     mTimeHistoryDetailList.get(i).get("lap_time"));
@@ -639,7 +631,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
 
                     elapseTimeCount++;
                 }
-            } catch (java.text.ParseException e) {
+            } catch (ParseException e) {
                 e.printStackTrace();
             }
 
