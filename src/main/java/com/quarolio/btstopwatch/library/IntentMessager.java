@@ -1,5 +1,7 @@
 package com.quarolio.btstopwatch.library;
 
+import android.content.Intent;
+
 /**
  * A class that provides an intent message template sent to Broadcast Receiver for Action Item to communicate with other View Controller
  */
@@ -18,5 +20,17 @@ public class IntentMessager {
     public static final String ACTION_ID = "ACTION_ID";
     public static final String VALUE_SELECTED_ITEM_ID = "VALUE_SELECTED_ITEM_ID";
     public static final String VALUE_CHECKED = "VALUE_CHECKED";
-    
+
+    /**
+     * The list position that a checkbox broadcast names, or -1 when VALUE_SELECTED_ITEM_ID is not a
+     * number or lies outside a list of listSize items, as after the list was reloaded.
+     */
+    public static int getSelectedItemIndex(Intent intent, int listSize) {
+        try {
+            int index = Integer.parseInt(intent.getStringExtra(VALUE_SELECTED_ITEM_ID));
+            return index >= 0 && index < listSize ? index : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 }

@@ -72,14 +72,8 @@ public class FragmentPacerSettings extends Fragment {
 
 				if (intent.getIntExtra(IntentMessager.ACTION_ID, 0) == IntentMessager.ACTION_CALL_PACER_SETTING_CHECKBOX) {
 					// A non-numeric position, or one outside the current list, is ignored.
-					int position;
-					try {
-						position = Integer.parseInt(intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID));
-					} catch (NumberFormatException e) {
-						return;
-					}
-
-					if (position >= 0 && position < mPacerProgramList.size()) {
+					int position = IntentMessager.getSelectedItemIndex(intent, mPacerProgramList.size());
+					if (position >= 0) {
 						mPacerProgramList.get(position).put("checked", intent.getStringExtra(IntentMessager.VALUE_CHECKED));
 					}
 				}

@@ -93,18 +93,12 @@ public class FragmentPlayer extends Fragment {
 				switch (intent.getIntExtra(IntentMessager.ACTION_ID, 0)) {
 				// checkbox toggled in the list
 				case IntentMessager.ACTION_CALL_PLAYER_CHECKBOX:
-					String selectedItemId = intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID);
 					String isChecked = intent.getStringExtra(IntentMessager.VALUE_CHECKED);
 					
 					// A non-numeric index, or one outside the list, is dropped rather than throwing.
-					int index;
-					try {
-						index = Integer.parseInt(selectedItemId);
-					} catch (NumberFormatException e) {
-						break;
-					}
+					int index = IntentMessager.getSelectedItemIndex(intent, mPlayerList.size());
 					//Update selected checkbox value in list 
-					if(index >= 0 && index < mPlayerList.size()){
+					if(index >= 0){
 						// The value is stored as the string from the broadcast, while a fresh load
 						// stores the integer 0; the delete loop reads both through toString.
 						mPlayerList.get(index).put("checked", isChecked);

@@ -104,7 +104,6 @@ public class FragmentStrokeRecords extends Fragment {
 
                 switch (intent.getIntExtra(IntentMessager.ACTION_ID, 0)) {
                     case IntentMessager.ACTION_CALL_STROKE_CHECKBOX: {
-                        String id = intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID);
                         String checked = intent.getStringExtra(IntentMessager.VALUE_CHECKED);
 
                         // A missing state, a non-numeric index or an index outside the current
@@ -114,15 +113,10 @@ public class FragmentStrokeRecords extends Fragment {
                             break;
                         }
 
-                        int index;
-                        try {
-                            index = Integer.parseInt(id);
-                        } catch (NumberFormatException e) {
-                            break;
-                        }
+                        int index = IntentMessager.getSelectedItemIndex(intent, mStrokeHistoryList.size());
 
                         // User changed checkbox
-                        if (index >= 0 && index < mStrokeHistoryList.size()) {
+                        if (index >= 0) {
                             // The state is stored as the broadcast string. The delete handler
                             // compares with toString(), so this String and the initial Integer 0
                             // both work.

@@ -104,21 +104,17 @@ public class FragmentTimeRecords extends Fragment {
                 // id is ignored.
                 switch (intent.getIntExtra(IntentMessager.ACTION_ID, 0)) {
                     case IntentMessager.ACTION_CALL_TIME_CHECKBOX:
-                        final String selected_item_id = intent.getStringExtra(IntentMessager.VALUE_SELECTED_ITEM_ID);
                         // checked arrives as a String, while rows start with Integer 0. The delete
                         // loop compares through toString, so both forms work.
                         final String checked = intent.getStringExtra(IntentMessager.VALUE_CHECKED);
 
-                        int selectedIndex;
                         // A non-numeric index, or one outside the current list, is dropped rather
                         // than throwing.
-                        try {
-                            selectedIndex = Integer.parseInt(selected_item_id);
-                        } catch (NumberFormatException e) {
+                        if (mTimeHistoryList == null)
                             break;
-                        }
+                        int selectedIndex = IntentMessager.getSelectedItemIndex(intent, mTimeHistoryList.size());
 
-                        if (mTimeHistoryList != null && selectedIndex >= 0 && selectedIndex < mTimeHistoryList.size())
+                        if (selectedIndex >= 0)
                             mTimeHistoryList.get(selectedIndex).put("checked", checked);
 
                         break;
