@@ -1,18 +1,30 @@
 package com.quarolio.btstopwatch.library;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.util.Log;
 
 import com.quarolio.btstopwatch.R;
 
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
- * Helpers shared by the screens: logging, a one-button alert, the app's version and the list
- * screens' checkbox receiver.
+ * Helpers shared by the screens: logging, a one-button alert, the app's version, the list
+ * screens' checkbox receiver and the records' CSV share.
  */
 public class Common {
 
@@ -48,5 +60,33 @@ public class Common {
         } else {
             context.registerReceiver(receiver, filter);
         }
+    }
+
+    /**
+     * Writes csv, then "\r\n", to BTStopwatchData/prefix + yyyy_MM_dd_HH_mm_ss + .csv on external
+     * storage and offers the file through ACTION_SEND. The name is precise only to the second, so
+     * two exports with one prefix in the same second write the same file. Nothing is sent when the
+     * storage is not writable or the file can't be written.
+     */
+    public static void shareCsv(Fragment fragment, String prefix, String csv) {
+        File root = Environment.getExternalStorageDirectory();
+        if (!root.canWrite()) {
+            return;
+        }
+        File dir = new File(root.getAbsolutePath() + "/BTStopwatchData");
+        dir.mkdirs();
+        File file = new File(dir, prefix + new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date()) + ".csv");
+        try (Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"))) {
+            out.append(csv).append("\r\n");
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            return;
+        }
+
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
+        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        sendIntent.setType("text/csv");
+        fragment.startActivity(sendIntent);
     }
 }

@@ -9,9 +9,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,16 +28,7 @@ import com.quarolio.btstopwatch.library.Common;
 import com.quarolio.btstopwatch.library.IntentMessager;
 import com.quarolio.btstopwatch.ui.adapter.StrokeHistoryAdapter;
 
-import java.io.BufferedWriter;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
-import java.io.Writer;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -198,45 +187,7 @@ public class FragmentStrokeRecords extends Fragment {
                     outputString = outputString + "\n";
                 }
 
-                File file = null;
-                File root = Environment.getExternalStorageDirectory();
-                if (root.canWrite()) {
-                    File dir = new File(root.getAbsolutePath() + "/" + "BTStopwatchData");
-                    dir.mkdirs();
-
-                    // Names have one-second resolution. Two exports in the same second write to
-                    // the same file name, and the later one replaces the earlier.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                    String time = sdf.format(new Date());
-
-                    file = new File(dir, "BTS_stroke_" + time + ".csv");
-
-                    try (Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"))) {
-                        out.append(outputString).append("\r\n");
-                        out.flush();
-                        out.close();
-                    } catch (UnsupportedEncodingException e) {
-                        System.out.println(e.getMessage());
-                        file = null;
-                    } catch (IOException e) {
-                        System.out.println(e.getMessage());
-                        file = null;
-                    } catch (Exception e) {
-                        System.out.println(e.getMessage());
-                        file = null;
-                    }
-
-                }
-                // nothing to share when external storage is not writable or the file was not written
-                if (file == null) {
-                    return;
-                }
-
-                Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                sendIntent.setType("text/csv");
-                startActivity(sendIntent);
+                Common.shareCsv(FragmentStrokeRecords.this, "BTS_stroke_", outputString);
             }
         });
 

@@ -9,9 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -25,16 +23,6 @@ import android.widget.TextView;
 import com.quarolio.btstopwatch.R;
 import com.quarolio.btstopwatch.database.StopWatchDbHelper;
 import com.quarolio.btstopwatch.library.Common;
-
-import java.io.BufferedWriter;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
-import java.io.Writer;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Shows one stroke record and saves event name edits as they are typed. It also refreshes the
@@ -154,46 +142,7 @@ public class FragmentStrokeRecordsDetail extends Fragment {
 
                 outputString = outputString + "\n\n";
 
-                File file = null;
-                File root = Environment.getExternalStorageDirectory();
-                if (root.canWrite()) {
-                    File dir = new File(root.getAbsolutePath() + "/" + "BTStopwatchData");
-                    dir.mkdirs();
-
-                    // Names have one-second resolution and share the BTS_stroke_ prefix and folder
-                    // with the list export. Exports from either screen in the same second
-                    // therefore replace each other.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                    String time = sdf.format(new Date());
-
-                    file = new File(dir, "BTS_stroke_" + time + ".csv");
-
-                    try (Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"))) {
-                        out.append(outputString).append("\r\n");
-                        out.flush();
-                        out.close();
-                    } catch (UnsupportedEncodingException e) {
-                        System.out.println(e.getMessage());
-                        file = null;
-                    } catch (IOException e) {
-                        System.out.println(e.getMessage());
-                        file = null;
-                    } catch (Exception e) {
-                        System.out.println(e.getMessage());
-                        file = null;
-                    }
-
-                }
-                // nothing to share when external storage is not writable or the file was not written
-                if (file == null) {
-                    return;
-                }
-
-                Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                sendIntent.setType("text/csv");
-                startActivity(sendIntent);
+                Common.shareCsv(FragmentStrokeRecordsDetail.this, "BTS_stroke_", outputString);
             }
         });
 

@@ -9,9 +9,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,13 +28,6 @@ import com.quarolio.btstopwatch.library.Common;
 import com.quarolio.btstopwatch.library.IntentMessager;
 import com.quarolio.btstopwatch.ui.adapter.TimeHistoryAdapter;
 
-import java.io.BufferedWriter;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
-import java.io.Writer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -219,44 +210,7 @@ public class FragmentTimeRecords extends Fragment {
                     csv += "\n";
                 }
 
-                File file = null;
-                File root = Environment.getExternalStorageDirectory();
-                // The file is written only when the external storage root is writable. Its name
-                // carries the export time down to the second.
-                if (root.canWrite()){
-                    File dir = new File(root.getAbsolutePath() + "/BTStopwatchData");
-                    dir.mkdirs();
-
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                    String time = sdf.format(new Date());
-
-                    file = new File(dir, "BTS_time_" + time + ".csv");
-                    try (Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"))) {
-                        writer.append(csv).append("\r\n");
-                        writer.flush();
-                        writer.close();
-                    } catch(UnsupportedEncodingException e) {
-                        System.out.println(e.getMessage());
-                        file = null;
-                    } catch (IOException ex) {
-                        System.out.println(ex.getMessage());
-                        file = null;
-                    } catch (Exception ex) {
-                        System.out.println(ex.getMessage());
-                        file = null;
-                    }
-                }
-
-                // nothing to share when external storage is not writable or the file was not written
-                if (file == null) {
-                    return;
-                }
-
-                Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                sendIntent.setType("text/csv");
-                startActivity(sendIntent);
+                Common.shareCsv(FragmentTimeRecords.this, "BTS_time_", csv);
             }
         });
 

@@ -13,9 +13,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -34,13 +32,6 @@ import com.quarolio.btstopwatch.database.StopWatchDbHelper;
 import com.quarolio.btstopwatch.library.Common;
 import com.quarolio.btstopwatch.ui.adapter.TimeHistoryDetailAdapter;
 
-import java.io.BufferedWriter;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
-import java.io.Writer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -256,47 +247,7 @@ public class FragmentTimeRecordsDetail extends Fragment {
                     }
                 }
 
-                File file = null;
-
-                File root = Environment.getExternalStorageDirectory();
-                if (root.canWrite()) {
-                    File dir = new File(root.getAbsolutePath() +"/BTStopwatchData");
-                    dir.mkdirs();
-                    // The name is precise only to the second, so two exports in the same second
-                    // write the same file.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                    String time = sdf.format(new Date());
-                    file = new File(dir, "BTS_time_" + time + ".csv");
-                    try (Writer out1 = new BufferedWriter(new OutputStreamWriter(
-                                new FileOutputStream(file), "UTF8"))) {
-                        // Rows inside the content end in "\n". Only the final row ends in "\r\n".
-                        out1.append(csvContent).append("\r\n");
-                        out1.flush();
-                        out1.close();
-                    } catch (UnsupportedEncodingException e) {
-                        System.out.println(e.getMessage());
-                        file = null;
-                    } catch (IOException e) {
-                        System.out.println(e.getMessage());
-                        file = null;
-                    } catch (Exception e) {
-                        System.out.println(e.getMessage());
-                        file = null;
-                    }
-
-                }
-
-                // nothing to share when external storage is not writable or the file was not written
-                if (file == null) {
-                    return;
-                }
-
-                Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "BTS Data");
-
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                sendIntent.setType("text/csv");
-                startActivity(sendIntent);
+                Common.shareCsv(FragmentTimeRecordsDetail.this, "BTS_time_", csvContent);
             }
         });
 
